@@ -1,0 +1,6 @@
+package com.bralefen.selnonia
+
+/**
+ * Each call builds a new JvmPlatform, and nothing is cached.
+ */
+fun getPlatform(): Platform = JvmPlatform()
