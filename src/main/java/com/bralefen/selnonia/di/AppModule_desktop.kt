@@ -13,7 +13,7 @@ import org.koin.dsl.module
 /**
  * Desktop actual for the shared platformModule declaration.
  */
-actual val platformModule = module {
+val platformModule = module {
     single { DriverFactory() }
     // Registered under its concrete type, not an interface.
     single { SoundPlayerImpl() }

@@ -36,11 +36,11 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-import com.bralefen.selnonia.ui.theme.pixelBlue
-import com.bralefen.selnonia.ui.theme.pixelGreen
-import com.bralefen.selnonia.ui.theme.pixelOrange
-import com.bralefen.selnonia.ui.theme.pixelPurple
-import com.bralefen.selnonia.ui.theme.pixelYellow
+import com.bralefen.selnonia.ui.theme.PixelBlue
+import com.bralefen.selnonia.ui.theme.PixelGreen
+import com.bralefen.selnonia.ui.theme.PixelOrange
+import com.bralefen.selnonia.ui.theme.PixelPurple
+import com.bralefen.selnonia.ui.theme.PixelYellow
 
 import kotlinx.coroutines.delay
 
@@ -84,7 +84,7 @@ fun LevelUpOverlay(
 
     // Confetti
     val confettiColors = remember {
-        listOf(pixelGreen, pixelYellow, pixelPurple, pixelBlue, pixelOrange)
+        listOf(PixelGreen, PixelYellow, PixelPurple, PixelBlue, PixelOrange)
     }
     // Remembered so the random positions stay fixed across recompositions instead of jumping every
     // frame.
@@ -165,14 +165,14 @@ fun LevelUpOverlay(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                PixelStar(color = pixelYellow, size = 16.dp)
+                PixelStar(color = PixelYellow, size = 16.dp)
                 Text(
                     text = "LEVEL UP!",
                     style = MaterialTheme.typography.titleLarge,
-                    color = pixelYellow,
+                    color = PixelYellow,
                     modifier = Modifier.graphicsLayer { alpha = textAlpha }
                 )
-                PixelStar(color = pixelYellow, size = 16.dp)
+                PixelStar(color = PixelYellow, size = 16.dp)
             }
 
             Spacer(modifier = Modifier.height(20.dp))
@@ -182,7 +182,7 @@ fun LevelUpOverlay(
                 Text(
                     text = "LV. $newLevel",
                     style = MaterialTheme.typography.titleMedium,
-                    color = pixelGreen,
+                    color = PixelGreen,
                     modifier = Modifier.graphicsLayer {
                         // Reading the value inside the layer block redraws the layer each frame
                         // without recomposing the Text.
@@ -199,7 +199,7 @@ fun LevelUpOverlay(
                 Text(
                     text = newTitle.uppercase(),
                     style = MaterialTheme.typography.titleSmall,
-                    color = pixelPurple,
+                    color = PixelPurple,
                     modifier = Modifier.graphicsLayer { alpha = titleAlpha.value }
                 )
             }
@@ -230,7 +230,7 @@ fun LevelUpOverlay(
                                     lineTo(size.width, size.height)
                                     close()
                                 }
-                                drawPath(path, pixelGreen)
+                                drawPath(path, PixelGreen)
                             }
                         }
                     }

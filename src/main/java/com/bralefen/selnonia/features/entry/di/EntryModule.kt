@@ -17,7 +17,7 @@ import com.bralefen.selnonia.features.entry.domain.usecase.IUpdateEntryUseCase
 import com.bralefen.selnonia.features.entry.domain.usecase.UpdateEntryUseCaseImpl
 import com.bralefen.selnonia.features.entry.ui.viewmodel.EntryDetailViewModel
 import com.bralefen.selnonia.features.entry.ui.viewmodel.EntryFormViewModel
-import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
 
 /**

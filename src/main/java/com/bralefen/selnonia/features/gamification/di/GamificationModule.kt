@@ -9,7 +9,7 @@ import com.bralefen.selnonia.features.gamification.domain.usecase.IGetPreviousLe
 import com.bralefen.selnonia.features.gamification.domain.usecase.ISetPreviousLevelUseCase
 import com.bralefen.selnonia.features.gamification.domain.usecase.SetPreviousLevelUseCaseImpl
 import com.bralefen.selnonia.features.gamification.ui.viewmodel.GamificationViewModel
-import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.dsl.viewModelOf
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

@@ -50,7 +50,7 @@ import com.bralefen.selnonia.features.sync.domain.usecase.SyncUseCaseImpl
 import com.bralefen.selnonia.features.sync.domain.usecase.VerifyPurchaseUseCaseImpl
 import com.bralefen.selnonia.features.sync.ui.viewmodel.SyncViewModel
 import io.github.jan.supabase.SupabaseClient
-import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

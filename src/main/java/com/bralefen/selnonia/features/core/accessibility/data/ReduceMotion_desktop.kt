@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
  * Desktop: Reduce motion preference is not queryable — always false.
  */
 @Composable
-actual fun isReduceMotionEnabled(): Boolean = false
+fun isReduceMotionEnabled(): Boolean = false
 
 /**
  * Desktop: No hardware back button — no-op.
  */
 @Composable
-actual fun PlatformBackHandler(enabled: Boolean, onBack: () -> Unit) = Unit
+fun PlatformBackHandler(enabled: Boolean, onBack: () -> Unit) = Unit

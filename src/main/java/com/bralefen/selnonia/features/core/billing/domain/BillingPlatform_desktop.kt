@@ -4,7 +4,7 @@ package com.bralefen.selnonia.features.core.billing.domain
  * Desktop: returns the Android product ID as a default. Desktop has no
  * billing SDK.
  */
-internal actual val platformProductId: String = IBillingService.PRODUCT_ID_ANDROID
+internal val platformProductId: String = IBillingService.PRODUCT_ID_ANDROID
 
 /** Desktop platform label. */
-internal actual val platformName: String = "desktop"
+internal val platformName: String = "desktop"

@@ -5,4 +5,4 @@ import java.util.UUID
 /**
  * Random version 4 UUID in the standard 36-character hyphenated form.
  */
-actual fun randomUUID(): String = UUID.randomUUID().toString()
+fun randomUUID(): String = UUID.randomUUID().toString()

@@ -26,11 +26,11 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.bralefen.selnonia.features.gamification.domain.model.DayActivity
-import com.bralefen.selnonia.ui.theme.pixelDarkGray
-import com.bralefen.selnonia.ui.theme.pixelGreen
-import com.bralefen.selnonia.ui.theme.pixelOffWhite
-import com.bralefen.selnonia.ui.theme.pixelRed
-import com.bralefen.selnonia.ui.theme.pixelYellow
+import com.bralefen.selnonia.ui.theme.PixelDarkGray
+import com.bralefen.selnonia.ui.theme.PixelGreen
+import com.bralefen.selnonia.ui.theme.PixelOffWhite
+import com.bralefen.selnonia.ui.theme.PixelRed
+import com.bralefen.selnonia.ui.theme.PixelYellow
 import kotlinx.coroutines.delay
 
 /**
@@ -106,17 +106,17 @@ fun WeekHeatmap(
             ) {
                 Text(
                     text = day.label,
-                    color = pixelOffWhite.copy(alpha = 0.5f),
+                    color = PixelOffWhite.copy(alpha = 0.5f),
                     style = MaterialTheme.typography.labelSmall,
                 )
 
                 // Future days stay gray even if they have entries, and today turns green as soon
                 // as it has one entry.
                 val squareColor = when {
-                    day.isFuture -> pixelDarkGray
-                    day.entryCount > 0 -> pixelGreen
-                    day.isToday -> pixelYellow.copy(alpha = todayAlpha)
-                    else -> pixelRed.copy(alpha = 0.3f)
+                    day.isFuture -> PixelDarkGray
+                    day.entryCount > 0 -> PixelGreen
+                    day.isToday -> PixelYellow.copy(alpha = todayAlpha)
+                    else -> PixelRed.copy(alpha = 0.3f)
                 }
 
                 Canvas(modifier = Modifier.size(8.dp)) {

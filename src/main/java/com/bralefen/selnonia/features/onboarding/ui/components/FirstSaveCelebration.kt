@@ -20,10 +20,10 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
-import com.bralefen.selnonia.ui.theme.pixelBlue
-import com.bralefen.selnonia.ui.theme.pixelGreen
-import com.bralefen.selnonia.ui.theme.pixelPurple
-import com.bralefen.selnonia.ui.theme.pixelYellow
+import com.bralefen.selnonia.ui.theme.PixelBlue
+import com.bralefen.selnonia.ui.theme.PixelGreen
+import com.bralefen.selnonia.ui.theme.PixelPurple
+import com.bralefen.selnonia.ui.theme.PixelYellow
 import kotlinx.coroutines.delay
 import kotlin.random.Random
 
@@ -38,7 +38,7 @@ fun FirstSaveCelebration(
     // Remembered so the random positions stay fixed across recompositions. Piece sizes are 6 to 12
     // pixels, not dp.
     val confetti = remember {
-        val colors = listOf(pixelGreen, pixelPurple, pixelBlue, pixelYellow)
+        val colors = listOf(PixelGreen, PixelPurple, PixelBlue, PixelYellow)
         List(12) {
             ConfettiPiece(
                 x = Random.nextFloat(),
@@ -90,7 +90,7 @@ fun FirstSaveCelebration(
         ) {
             Text(
                 text = "FIRST SAVE!",
-                color = pixelGreen,
+                color = PixelGreen,
                 style = MaterialTheme.typography.headlineLarge
             )
         }

@@ -15,8 +15,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
-import com.bralefen.selnonia.ui.theme.pixelBlack
-import com.bralefen.selnonia.ui.theme.pixelOffWhite
+import com.bralefen.selnonia.ui.theme.PixelBlack
+import com.bralefen.selnonia.ui.theme.PixelOffWhite
 import kotlin.math.PI
 import kotlin.math.sin
 import kotlin.random.Random
@@ -36,7 +36,7 @@ fun OnboardingBackground(
         }
     }
 
-    Box(modifier = modifier.fillMaxSize().background(pixelBlack)) {
+    Box(modifier = modifier.fillMaxSize().background(PixelBlack)) {
         if (!reduceMotion) {
             val infiniteTransition = rememberInfiniteTransition(label = "starfield")
             // Rises linearly from 0 to 1 every 5000 ms, then restarts; sin has period 2π, so the
@@ -58,7 +58,7 @@ fun OnboardingBackground(
                     // Alpha ranges over [0.1, 0.8]; a twinkle of 0.5 gives 0.45.
                     val alpha = (0.1f + (twinkle.toFloat()) * 0.7f)
                     drawCircle(
-                        color = pixelOffWhite.copy(alpha = alpha),
+                        color = PixelOffWhite.copy(alpha = alpha),
                         radius = 1.5f,
                         center = Offset(star.x * size.width, star.y * size.height),
                     )
@@ -70,7 +70,7 @@ fun OnboardingBackground(
             Canvas(modifier = Modifier.fillMaxSize()) {
                 stars.forEach { star ->
                     drawCircle(
-                        color = pixelOffWhite.copy(alpha = 0.4f),
+                        color = PixelOffWhite.copy(alpha = 0.4f),
                         radius = 1.5f,
                         center = Offset(star.x * size.width, star.y * size.height),
                     )

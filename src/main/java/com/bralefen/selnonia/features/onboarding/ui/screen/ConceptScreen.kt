@@ -38,9 +38,9 @@ import com.bralefen.selnonia.ui.components.PixelCharacter
 import com.bralefen.selnonia.ui.components.PixelFloppyDisk
 import com.bralefen.selnonia.ui.components.PixelStar
 import com.bralefen.selnonia.ui.theme.SelnoNiaTheme
-import com.bralefen.selnonia.ui.theme.pixelGreen
-import com.bralefen.selnonia.ui.theme.pixelOffWhite
-import com.bralefen.selnonia.ui.theme.pixelPurple
+import com.bralefen.selnonia.ui.theme.PixelGreen
+import com.bralefen.selnonia.ui.theme.PixelOffWhite
+import com.bralefen.selnonia.ui.theme.PixelPurple
 
 import kotlinx.coroutines.delay
 
@@ -125,7 +125,7 @@ fun ConceptScreen(
         Text(
             text = "YOUR LIFE IS A GAME",
             style = MaterialTheme.typography.headlineMedium,
-            color = pixelOffWhite,
+            color = PixelOffWhite,
         )
 
         Spacer(Modifier.height(40.dp))
@@ -148,7 +148,7 @@ fun ConceptScreen(
                     Text(
                         text = if (frame == 1) "Tuesday — Got the job offer!" else "Moved to a new city!",
                         style = MaterialTheme.typography.bodySmall,
-                        color = if (frame == 1) pixelGreen else pixelPurple,
+                        color = if (frame == 1) PixelGreen else PixelPurple,
                     )
                     Spacer(Modifier.height(12.dp))
                     Row(
@@ -156,7 +156,7 @@ fun ConceptScreen(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         PixelCharacter(
-                            color = pixelOffWhite,
+                            color = PixelOffWhite,
                             size = 48.dp,
                         )
                         Spacer(Modifier.width(24.dp))
@@ -166,7 +166,7 @@ fun ConceptScreen(
                                     scaleX = floppyScale.value
                                     scaleY = floppyScale.value
                                 },
-                                color = pixelGreen,
+                                color = PixelGreen,
                                 size = 40.dp,
                             )
                         } else {
@@ -175,7 +175,7 @@ fun ConceptScreen(
                                     scaleX = starScale.value
                                     scaleY = starScale.value
                                 },
-                                color = pixelPurple,
+                                color = PixelPurple,
                                 size = 40.dp,
                             )
                         }
@@ -189,7 +189,7 @@ fun ConceptScreen(
         Text(
             text = "every entry is a save",
             style = MaterialTheme.typography.labelLarge,
-            color = pixelGreen,
+            color = PixelGreen,
         )
 
         // Adding this Spacer and Text grows the centred Column, which shifts everything above it
@@ -199,7 +199,7 @@ fun ConceptScreen(
             Text(
                 text = "big moments are checkpoints",
                 style = MaterialTheme.typography.labelLarge,
-                color = pixelPurple,
+                color = PixelPurple,
             )
         }
     }

@@ -26,8 +26,8 @@ import com.bralefen.selnonia.features.core.sound.domain.model.SoundEffect
 import com.bralefen.selnonia.features.core.sound.ui.localSoundManager
 import com.bralefen.selnonia.ui.components.RetroCard
 import com.bralefen.selnonia.ui.theme.SelnoNiaTheme
-import com.bralefen.selnonia.ui.theme.pixelBlue
-import com.bralefen.selnonia.ui.theme.pixelGreen
+import com.bralefen.selnonia.ui.theme.PixelBlue
+import com.bralefen.selnonia.ui.theme.PixelGreen
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -89,7 +89,7 @@ fun PowersScreen(reduceMotion: Boolean, modifier: Modifier = Modifier) {
         Text(
             "YOUR POWERS",
             style = MaterialTheme.typography.headlineMedium,
-            color = pixelGreen,
+            color = PixelGreen,
         )
 
         Spacer(Modifier.height(32.dp))
@@ -105,7 +105,7 @@ fun PowersScreen(reduceMotion: Boolean, modifier: Modifier = Modifier) {
                     translationY = card1OffsetY.value
                 }.clickable { soundManager.play(SoundEffect.SAVE_ENTRY) },
             MaterialTheme.colorScheme.surfaceVariant,
-            pixelBlue,
+            PixelBlue,
         ) {}
 
         Spacer(Modifier.height(12.dp))
@@ -118,7 +118,7 @@ fun PowersScreen(reduceMotion: Boolean, modifier: Modifier = Modifier) {
                     translationY = card2OffsetY.value
                 },
             MaterialTheme.colorScheme.surfaceVariant,
-            pixelBlue,
+            PixelBlue,
         ) {}
 
         Spacer(Modifier.height(12.dp))
@@ -131,7 +131,7 @@ fun PowersScreen(reduceMotion: Boolean, modifier: Modifier = Modifier) {
                     translationY = card3OffsetY.value
                 },
             MaterialTheme.colorScheme.surfaceVariant,
-            pixelGreen,
+            PixelGreen,
         ) {}
     }
 }

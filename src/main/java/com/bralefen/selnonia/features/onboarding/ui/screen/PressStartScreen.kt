@@ -29,8 +29,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bralefen.selnonia.ui.theme.SelnoNiaTheme
-import com.bralefen.selnonia.ui.theme.pixelGreen
-import com.bralefen.selnonia.ui.theme.pixelOffWhite
+import com.bralefen.selnonia.ui.theme.PixelGreen
+import com.bralefen.selnonia.ui.theme.PixelOffWhite
 import kotlinx.coroutines.delay
 
 @Composable
@@ -107,7 +107,7 @@ fun PressStartScreen(
                 Text(
                     text = "Retro Journal",
                     style = MaterialTheme.typography.displayLarge,
-                    color = pixelGreen,
+                    color = PixelGreen,
                     modifier = Modifier.graphicsLayer { alpha = logoAlpha }
                 )
             }
@@ -117,7 +117,7 @@ fun PressStartScreen(
                 Text(
                     text = "save your life, one entry at a time.",
                     style = MaterialTheme.typography.bodySmall,
-                    color = pixelOffWhite.copy(alpha = 0.5f)
+                    color = PixelOffWhite.copy(alpha = 0.5f)
                 )
             }
             Spacer(Modifier.height(80.dp))
@@ -125,7 +125,7 @@ fun PressStartScreen(
                 Text(
                     text = "▶ PRESS START",
                     style = MaterialTheme.typography.titleMedium,
-                    color = pixelGreen,
+                    color = PixelGreen,
                     modifier = Modifier.graphicsLayer { alpha = blinkAlpha }
                 )
             }

@@ -29,9 +29,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bralefen.selnonia.ui.components.PixelFloppyDisk
 import com.bralefen.selnonia.ui.theme.SelnoNiaTheme
-import com.bralefen.selnonia.ui.theme.pixelBlack
-import com.bralefen.selnonia.ui.theme.pixelGreen
-import com.bralefen.selnonia.ui.theme.pixelOffWhite
+import com.bralefen.selnonia.ui.theme.PixelBlack
+import com.bralefen.selnonia.ui.theme.PixelGreen
+import com.bralefen.selnonia.ui.theme.PixelOffWhite
 import kotlinx.coroutines.delay
 
 @Composable
@@ -84,7 +84,7 @@ fun TrialScreen(
     ) {
         Text(
             text = displayedTitle,
-            color = pixelGreen,
+            color = PixelGreen,
             style = MaterialTheme.typography.headlineLarge,
         )
         Spacer(Modifier.height(12.dp))
@@ -92,12 +92,12 @@ fun TrialScreen(
         if (showSubtitle) {
             Text(
                 text = "no tricks. no ads.",
-                color = pixelOffWhite.copy(alpha = 0.7f),
+                color = PixelOffWhite.copy(alpha = 0.7f),
                 style = MaterialTheme.typography.bodySmall,
             )
             Text(
                 text = "just you and your story.",
-                color = pixelOffWhite.copy(alpha = 0.7f),
+                color = PixelOffWhite.copy(alpha = 0.7f),
                 style = MaterialTheme.typography.bodySmall,
             )
         }
@@ -112,7 +112,7 @@ fun TrialScreen(
                 scaleX = floppyScale.value
                 scaleY = floppyScale.value
             },
-            color = pixelGreen,
+            color = PixelGreen,
             size = 80.dp,
         )
 
@@ -125,8 +125,8 @@ fun TrialScreen(
                     .fillMaxWidth()
                     .graphicsLayer { translationY = buttonOffsetY.value },
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = pixelGreen,
-                    contentColor = pixelBlack,
+                    containerColor = PixelGreen,
+                    contentColor = PixelBlack,
                 ),
             ) {
                 Text("CREATE MY FIRST SAVE")
@@ -134,12 +134,12 @@ fun TrialScreen(
             Spacer(Modifier.height(16.dp))
             Text(
                 text = "after trial: $5.99 one-time purchase",
-                color = pixelOffWhite.copy(alpha = 0.4f),
+                color = PixelOffWhite.copy(alpha = 0.4f),
                 style = MaterialTheme.typography.bodySmall,
             )
             Text(
                 text = "cancel anytime. export your data always.",
-                color = pixelOffWhite.copy(alpha = 0.4f),
+                color = PixelOffWhite.copy(alpha = 0.4f),
                 style = MaterialTheme.typography.bodySmall,
             )
         }
