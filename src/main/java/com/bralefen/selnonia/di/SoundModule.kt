@@ -13,7 +13,7 @@ val soundModule = module {
 
     single {
         SoundManager(
-            player = get<ISoundPlayer>(),
+            soundPlayer = get<ISoundPlayer>(),
             settingsStore = get<ISettingsStore>()
         )
     }

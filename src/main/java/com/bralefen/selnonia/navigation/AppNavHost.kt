@@ -30,10 +30,10 @@ private const val KEY_ONBOARDING_COMPLETED = "has_completed_onboarding"
 fun AppNavHost(navController: NavHostController = rememberNavController()) {
     val settingsStore = koinInject<ISettingsStore>()
     val reduceMotion = isReduceMotionEnabled()
-    // Read only once, so writing the flag in onFinish does not swap the start destination while
+    // Read only once, so writing the flag in onComplete does not swap the start destination while
     // the graph is showing. A missing flag counts as false, so a first launch opens Onboarding.
     val startDestination = remember {
-        if (settingsStore.getBoolean(KEY_ONBOARDING_COMPLETED, defaultValue = false)) Timeline else Onboarding
+        if (settingsStore.getBoolean(KEY_ONBOARDING_COMPLETED, default = false)) Timeline else Onboarding
     }
     NavHost(
         navController = navController,
@@ -41,7 +41,7 @@ fun AppNavHost(navController: NavHostController = rememberNavController()) {
     ) {
         composable<Onboarding> {
             OnboardingScreenRoot(
-                onFinish = {
+                onComplete = {
                     settingsStore.putBoolean(KEY_ONBOARDING_COMPLETED, true)
                     navController.navigate(Timeline) {
                         // Inclusive removes Onboarding from the back stack, so Back from Timeline
@@ -49,7 +49,7 @@ fun AppNavHost(navController: NavHostController = rememberNavController()) {
                         popUpTo(Onboarding) { inclusive = true }
                     }
                 },
-                onFinishAndRegister = {
+                onCreateFirstSave = {
                     settingsStore.putBoolean(KEY_ONBOARDING_COMPLETED, true)
                     navController.navigate(Timeline) {
                         // Timeline is pushed before the form, so closing the first entry form
@@ -63,18 +63,18 @@ fun AppNavHost(navController: NavHostController = rememberNavController()) {
         }
         composable<Timeline> {
             TimelineAdaptiveScreenRoot(
-                onNewEntry = { navController.navigate(NewEntry()) },
-                onNewCheckpoint = { navController.navigate(NewCheckpoint) },
-                onEntryClick = { entryId -> navController.navigate(EntryDetail(entryId)) },
-                onCheckpointClick = { checkpointId ->
+                onNavigateToNewEntry = { navController.navigate(NewEntry()) },
+                onNavigateToNewCheckpoint = { navController.navigate(NewCheckpoint) },
+                onNavigateToEntryDetail = { entryId -> navController.navigate(EntryDetail(entryId)) },
+                onNavigateToCheckpointDetail = { checkpointId ->
                     navController.navigate(CheckpointDetail(checkpointId))
                 },
-                onEditEntry = { entryId -> navController.navigate(EditEntry(entryId)) },
-                onEditCheckpoint = { checkpointId ->
+                onNavigateToEditEntry = { entryId -> navController.navigate(EditEntry(entryId)) },
+                onNavigateToEditCheckpoint = { checkpointId ->
                     navController.navigate(EditCheckpoint(checkpointId))
                 },
-                onSettingsClick = { navController.navigate(Settings) },
-                onStatsClick = { navController.navigate(Stats) },
+                onNavigateToSettings = { navController.navigate(Settings) },
+                onNavigateToStats = { navController.navigate(Stats) },
             )
         }
         composable<Settings> {
@@ -93,7 +93,7 @@ fun AppNavHost(navController: NavHostController = rememberNavController()) {
         composable<NewEntry> { backStackEntry ->
             val route = backStackEntry.toRoute<NewEntry>()
             EntryFormScreenRoot(
-                onClose = { navController.popBackStack() },
+                onNavigateBack = { navController.popBackStack() },
                 isFirstSave = route.isFirstSave,
             )
         }
@@ -101,20 +101,20 @@ fun AppNavHost(navController: NavHostController = rememberNavController()) {
             val route = backStackEntry.toRoute<EditEntry>()
             // The same form serves create and edit. Passing entryId switches it to edit mode.
             EntryFormScreenRoot(
-                onClose = { navController.popBackStack() },
+                onNavigateBack = { navController.popBackStack() },
                 entryId = route.entryId,
             )
         }
         composable<NewCheckpoint> {
             CheckpointFormScreenRoot(
-                onClose = { navController.popBackStack() },
+                onNavigateBack = { navController.popBackStack() },
             )
         }
         composable<EditCheckpoint> { backStackEntry ->
             val route = backStackEntry.toRoute<EditCheckpoint>()
             // Passing checkpointId switches the shared checkpoint form to edit mode.
             CheckpointFormScreenRoot(
-                onClose = { navController.popBackStack() },
+                onNavigateBack = { navController.popBackStack() },
                 checkpointId = route.checkpointId,
             )
         }
@@ -125,7 +125,7 @@ fun AppNavHost(navController: NavHostController = rememberNavController()) {
             EntryDetailScreenRoot(
                 entryId = route.entryId,
                 onBack = { navController.popBackStack() },
-                onEditClick = { entryId -> navController.navigate(EditEntry(entryId)) },
+                onNavigateToEdit = { entryId -> navController.navigate(EditEntry(entryId)) },
             )
         }
         composable<CheckpointDetail> { backStackEntry ->
@@ -133,12 +133,12 @@ fun AppNavHost(navController: NavHostController = rememberNavController()) {
             CheckpointDetailScreenRoot(
                 checkpointId = route.checkpointId,
                 onBack = { navController.popBackStack() },
-                onEditClick = { checkpointId -> navController.navigate(EditCheckpoint(checkpointId)) },
+                onNavigateToEdit = { checkpointId -> navController.navigate(EditCheckpoint(checkpointId)) },
             )
         }
         composable<Stats> {
             StatsScreenRoot(
-                onBack = { navController.popBackStack() },
+                onNavigateBack = { navController.popBackStack() },
             )
         }
     }

@@ -28,3 +28,11 @@ val PixelMediumGray = Color(0xFF3E3546)
 val PixelLightGray = Color(0xFF625565)
 val PixelOffWhite = Color(0xFFF4F4F4)
 val PixelCream = Color(0xFFE8D9C0)
+
+/**
+ * Colours used only by the onboarding overlay; both stay readable on the PixelBlack starfield.
+ */
+object SelnoNiaColors {
+    val OnboardingGrey = Color(0xFF9E9E9E)
+    val OnboardingBlue = PixelBlueLight
+}

@@ -115,3 +115,13 @@ val pixelTypography: Typography
             )
         )
     }
+
+/**
+ * The pixel font at Normal weight with no size or colour, so callers copy in their own.
+ */
+@Composable
+fun retroTextStyle(): TextStyle =
+    TextStyle(
+        fontFamily = pixelFontFamily,
+        fontWeight = FontWeight.Normal,
+    )

@@ -29,16 +29,16 @@ val exportModule = module {
         // get() resolves formatter by this constructor's parameter type, so it receives the
         // IMarkdownFormatter bound above, while the JSON use case gets IJsonExportFormatter.
         ExportAllMarkdownUseCaseImpl(
-            getEntriesUseCase = get(),
-            getCheckpointsUseCase = get(),
-            formatter = get(),
+            getEntries = get(),
+            getCheckpoints = get(),
+            markdownFormatter = get(),
         )
     }
     factory<IExportAllJsonUseCase> {
         ExportAllJsonUseCaseImpl(
-            getEntriesUseCase = get(),
-            getCheckpointsUseCase = get(),
-            formatter = get(),
+            getEntries = get(),
+            getCheckpoints = get(),
+            jsonFormatter = get(),
         )
     }
     // shareService and both get...UseCase dependencies are not declared in this module; Koin

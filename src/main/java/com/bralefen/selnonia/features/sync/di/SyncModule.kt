@@ -78,8 +78,8 @@ val syncModule: Module = module {
     // resolution fails only when the repository is first requested, not at startup.
     single<SyncRepository> {
         SupabaseSyncRepository(
-            client = get<SupabaseClient>(),
-            store = get<ISettingsStore>(),
+            supabase = get<SupabaseClient>(),
+            settings = get<ISettingsStore>(),
             entryRepository = get<IEntryRepository>(),
         )
     }
@@ -123,21 +123,21 @@ val syncModule: Module = module {
         // resolved once, when the view model is created, so a missing binding anywhere in this
         // graph surfaces then.
         SyncViewModel(
-            observeAuthStateUseCase = get<IObserveAuthStateUseCase>(),
+            observeAuthState = get<IObserveAuthStateUseCase>(),
             loginUseCase = get<ILoginUseCase>(),
             registerUseCase = get<IRegisterUseCase>(),
             requestPasswordResetUseCase = get<IRequestPasswordResetUseCase>(),
             logoutUseCase = get<ILogoutUseCase>(),
-            isLoggedInUseCase = get<IIsLoggedInUseCase>(),
-            getCurrentProfileUseCase = get<IGetCurrentProfileUseCase>(),
+            isLoggedIn = get<IIsLoggedInUseCase>(),
+            getCurrentProfile = get<IGetCurrentProfileUseCase>(),
             syncUseCase = get<ISyncUseCase>(),
             deleteAccountUseCase = get<IDeleteAccountUseCase>(),
-            verifyPurchaseUseCase = get<IVerifyPurchaseUseCase>(),
-            observePurchaseStateUseCase = get<IObservePurchaseStateUseCase>(),
-            queryProductUseCase = get<IQueryProductUseCase>(),
-            setSubscriptionStatusUseCase = get<ISetSubscriptionStatusUseCase>(),
-            clearPurchaseStateUseCase = get<IClearPurchaseStateUseCase>(),
-            markTrialExpiredUseCase = get<IMarkTrialExpiredUseCase>(),
+            verifyPurchase = get<IVerifyPurchaseUseCase>(),
+            observePurchaseState = get<IObservePurchaseStateUseCase>(),
+            queryProduct = get<IQueryProductUseCase>(),
+            setSubscriptionStatus = get<ISetSubscriptionStatusUseCase>(),
+            clearPurchaseState = get<IClearPurchaseStateUseCase>(),
+            markTrialExpired = get<IMarkTrialExpiredUseCase>(),
             purchaseUseCase = get<IPurchaseUseCase>(),
             restorePurchaseUseCase = get<IRestorePurchaseUseCase>(),
         )

@@ -28,7 +28,7 @@ class CheckpointRepositoryImpl(
      * their toString text, which the mapper reads back with Instant.parse.
      */
     override suspend fun add(checkpoint: CheckpointDomain): Long = localDataSource.insert(
-        uuid = randomUUID(),
+        syncId = randomUUID(),
         title = checkpoint.title,
         content = checkpoint.content,
         date = checkpoint.date.toString(),

@@ -38,6 +38,7 @@ import com.bralefen.selnonia.features.checkpoint.domain.model.CheckpointDomain
 import com.bralefen.selnonia.features.checkpoint.ui.state.CheckpointDetailEvent
 import com.bralefen.selnonia.features.checkpoint.ui.state.CheckpointDetailState
 import com.bralefen.selnonia.features.checkpoint.ui.viewmodel.CheckpointDetailViewModel
+import com.bralefen.selnonia.features.core.error.ui.asString
 import com.bralefen.selnonia.features.core.sound.domain.model.SoundEffect
 import com.bralefen.selnonia.features.core.sound.ui.LocalSoundManager
 import com.bralefen.selnonia.ui.components.PixelArrow
@@ -53,7 +54,7 @@ import org.koin.compose.viewmodel.koinViewModel
 @Composable
 fun CheckpointDetailScreenRoot(
     checkpointId: Long,
-    onNavigateBack: () -> Unit,
+    onBack: () -> Unit,
     onNavigateToEdit: (Long) -> Unit,
     viewModel: CheckpointDetailViewModel = koinViewModel(),
 ) {
@@ -73,7 +74,7 @@ fun CheckpointDetailScreenRoot(
         onEvent = viewModel::onEvent,
         onNavigateBack = {
             soundManager.play(SoundEffect.NAVIGATE)
-            onNavigateBack()
+            onBack()
         },
         onEditClick = {
             soundManager.play(SoundEffect.TAP)

@@ -44,13 +44,16 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.bralefen.selnonia.features.checkpoint.ui.state.CheckpointFormEvent
 import com.bralefen.selnonia.features.checkpoint.ui.state.CheckpointFormState
 import com.bralefen.selnonia.features.checkpoint.ui.viewmodel.CheckpointFormViewModel
+import com.bralefen.selnonia.features.core.error.ui.asString
 import com.bralefen.selnonia.features.core.sound.domain.model.SoundEffect
 import com.bralefen.selnonia.features.core.sound.ui.LocalSoundManager
 import com.bralefen.selnonia.features.gamification.domain.usecase.IDetectLevelUpUseCase
 import com.bralefen.selnonia.features.gamification.domain.usecase.LevelUpResult
 import com.bralefen.selnonia.ui.components.LevelUpOverlay
+import com.bralefen.selnonia.ui.components.PixelBackArrow
 import com.bralefen.selnonia.ui.components.PixelFloppyDisk
 import com.bralefen.selnonia.ui.components.PixelStar
+import com.bralefen.selnonia.ui.components.PixelTrash
 import com.bralefen.selnonia.ui.components.SaveOverlay
 import com.bralefen.selnonia.ui.theme.SelnoNiaTheme
 import kotlinx.coroutines.launch
@@ -79,7 +82,7 @@ fun CheckpointFormScreenRoot(
     // Held only in this composable, so the save overlay's visibility is not part of the ViewModel
     // state.
     var showSaveOverlay by remember { mutableStateOf(false) }
-    var levelUpResult by remember { mutableStateOf<LevelUpResult?>(null) }
+    val levelUpResult = remember { mutableStateOf<LevelUpResult?>(null) }
     val scope = rememberCoroutineScope()
 
     // Load checkpoint data when editing
@@ -96,7 +99,7 @@ fun CheckpointFormScreenRoot(
         // Keyed on isSaved, so this runs when the flag changes and acts only when it becomes true.
         // Navigation waits for the overlay's dismissal instead of happening here.
         if (state.isSaved) {
-            soundManager.play(effect = SoundEffect.SAVE_CHECKPOINT)
+            soundManager.play(sound = SoundEffect.SAVE_CHECKPOINT)
             showSaveOverlay = true
         }
     }
@@ -105,7 +108,7 @@ fun CheckpointFormScreenRoot(
     LaunchedEffect(state.isDeleted) {
         // Unlike saving, a completed delete leaves immediately, with no overlay or level-up check.
         if (state.isDeleted) {
-            soundManager.play(effect = SoundEffect.DELETE)
+            soundManager.play(sound = SoundEffect.DELETE)
             onNavigateBack()
         }
     }
@@ -118,7 +121,7 @@ fun CheckpointFormScreenRoot(
             state = state,
             onEvent = viewModel::onEvent,
             onNavigateBack = {
-                soundManager.play(effect = SoundEffect.NAVIGATE)
+                soundManager.play(sound = SoundEffect.NAVIGATE)
                 onNavigateBack()
             }
         )
@@ -128,27 +131,20 @@ fun CheckpointFormScreenRoot(
                     showSaveOverlay = false
                     scope.launch {
                         // The level-up check runs only after the save overlay is dismissed. A
-                        // sound, if one is returned, plays whether or not a level was gained. A
                         // non-null result defers navigation to the level-up overlay's dismissal;
                         // otherwise the screen closes right away.
-                        val (result, sound) = detectLevelUp()
-                        sound?.let { soundManager.play(effect = it) }
-                        if (result != null) {
-                            levelUpResult = result
-                        } else {
-                            onNavigateBack()
-                        }
+                        checkpointFormScreenRootLevelUp(detectLevelUp, soundManager, onNavigateBack, levelUpResult)
                     }
                 }
             )
         }
         // Declared after the form and the save overlay, so it draws on top of both. Dismissing it
         // navigates back without the NAVIGATE sound.
-        levelUpResult?.let { result ->
+        levelUpResult.value?.let { result ->
             LevelUpOverlay(
                 newLevel = result.newLevel,
                 newTitle = result.newTitle,
-                onDismiss = onNavigateBack
+                onComplete = onNavigateBack
             )
         }
     }
@@ -212,17 +208,21 @@ fun CheckpointFormScreen(
                         contentColor = MaterialTheme.colorScheme.error
                     )
                 ) {
+                    Text("DELETE")
                 }
             },
             dismissButton = {
                 TextButton(
                     onClick = { onEvent(CheckpointFormEvent.DeleteDismissed) }
                 ) {
+                    Text("CANCEL")
                 }
             },
             title = {
+                Text("Delete Checkpoint?", style = MaterialTheme.typography.titleMedium)
             },
             text = {
+                Text("This milestone will be lost forever. Are you sure?")
             }
         )
     }
@@ -245,6 +245,10 @@ fun CheckpointFormScreen(
                 },
                 navigationIcon = {
                     IconButton(onClick = onNavigateBack) {
+                        PixelBackArrow(
+                            color = MaterialTheme.colorScheme.onSurface,
+                            size = 18.dp,
+                        )
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
@@ -300,6 +304,7 @@ fun CheckpointFormScreen(
                     onValueChange = { onEvent(CheckpointFormEvent.TitleChanged(it)) },
                     modifier = Modifier.fillMaxWidth(),
                     label = {
+                        Text("Milestone title")
                     },
                     singleLine = true,
                     colors = checkpointFieldColors
@@ -314,6 +319,7 @@ fun CheckpointFormScreen(
                     onValueChange = { onEvent(CheckpointFormEvent.ContentChanged(it)) },
                     modifier = Modifier.fillMaxWidth(),
                     label = {
+                        Text("What epic moment happened?")
                     },
                     singleLine = false,
                     minLines = 6,
@@ -327,6 +333,7 @@ fun CheckpointFormScreen(
                     onValueChange = { onEvent(CheckpointFormEvent.TagsChanged(it)) },
                     modifier = Modifier.fillMaxWidth(),
                     label = {
+                        Text("Tags (comma-separated)")
                     },
                     singleLine = true,
                     colors = checkpointFieldColors
@@ -378,6 +385,18 @@ fun CheckpointFormScreen(
                         ),
                         border = BorderStroke(1.dp, MaterialTheme.colorScheme.error)
                     ) {
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            // The trash icon takes the error colour so the destructive action
+                            // stands apart, and at 14dp it stays smaller than the 18dp back arrow.
+                            PixelTrash(
+                                color = MaterialTheme.colorScheme.error,
+                                size = 14.dp,
+                            )
+                            // The 8dp spacer keeps the icon from touching the label inside the
+                            // nested Row, which centres both vertically.
+                            Spacer(Modifier.width(8.dp))
+                            Text("DELETE", style = MaterialTheme.typography.labelLarge)
+                        }
                     }
                 }
 
@@ -391,5 +410,19 @@ fun CheckpointFormScreen(
 @Composable
 private fun CheckpointFormScreenPreview() {
     SelnoNiaTheme {
+        // Tags are one comma-separated string, with a space after the comma, matching the form's
+        // tags field label.
+        val state = CheckpointFormState(
+            title = "Reached level 5",
+            content = "Pixel Adventurer unlocked!",
+            tagsText = "milestone, win",
+        )
+        // Both callbacks are empty lambdas passed by position, so they must follow
+        // CheckpointFormScreen's parameter order, and interacting with this render does nothing.
+        CheckpointFormScreen(
+            state,
+            {},
+            {},
+        )
     }
 }

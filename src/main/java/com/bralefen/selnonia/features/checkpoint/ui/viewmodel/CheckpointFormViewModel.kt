@@ -63,7 +63,7 @@ class CheckpointFormViewModel(
                     _state.update {
                         it.copy(
                             isLoading = false,
-                            error = UiText.FromRes(Res.string.error_checkpoint_not_found)
+                            errorMessage = UiText.FromRes(Res.string.error_checkpoint_not_found)
                         )
                     }
                 }
@@ -72,7 +72,7 @@ class CheckpointFormViewModel(
                 _state.update {
                     it.copy(
                         isLoading = false,
-                        error = UiText.FromRes(Res.string.error_load_failed)
+                        errorMessage = UiText.FromRes(Res.string.error_load_failed)
                     )
                 }
             }
@@ -92,14 +92,14 @@ class CheckpointFormViewModel(
             }
             is CheckpointFormEvent.Save -> save()
             is CheckpointFormEvent.DeleteRequested -> {
-                _state.update { it.copy(showDeleteDialog = true) }
+                _state.update { it.copy(showDeleteConfirmation = true) }
             }
             is CheckpointFormEvent.DeleteDismissed -> {
-                _state.update { it.copy(showDeleteDialog = false) }
+                _state.update { it.copy(showDeleteConfirmation = false) }
             }
             is CheckpointFormEvent.DeleteConfirmed -> delete()
             is CheckpointFormEvent.ErrorDismissed -> {
-                _state.update { it.copy(error = null) }
+                _state.update { it.copy(errorMessage = null) }
             }
         }
     }
@@ -112,13 +112,13 @@ class CheckpointFormViewModel(
         // Whitespace-only text counts as blank.
         if (current.title.isBlank()) {
             _state.update {
-                it.copy(error = UiText.FromRes(Res.string.error_title_required))
+                it.copy(errorMessage = UiText.FromRes(Res.string.error_title_required))
             }
             return
         }
         if (current.content.isBlank()) {
             _state.update {
-                it.copy(error = UiText.FromRes(Res.string.error_content_empty))
+                it.copy(errorMessage = UiText.FromRes(Res.string.error_content_empty))
             }
             return
         }
@@ -149,7 +149,7 @@ class CheckpointFormViewModel(
                             date = now,
                             tags = tags,
                             createdAt = originalCreatedAt ?: now,
-                            lastModifiedAt = now
+                            updatedAt = now
                         )
                     )
                 } else {
@@ -160,7 +160,7 @@ class CheckpointFormViewModel(
                             date = now,
                             tags = tags,
                             createdAt = now,
-                            lastModifiedAt = now
+                            updatedAt = now
                         )
                     )
                 }
@@ -171,7 +171,7 @@ class CheckpointFormViewModel(
                 _state.update {
                     it.copy(
                         isSaving = false,
-                        error = UiText.FromRes(Res.string.error_save_failed)
+                        errorMessage = UiText.FromRes(Res.string.error_save_failed)
                     )
                 }
             }
@@ -182,7 +182,7 @@ class CheckpointFormViewModel(
         // A form with no id has nothing to delete, so the request is ignored.
         val checkpointId = _state.value.checkpointId ?: return
         // The dialog is closed, and isSaving doubles as the busy flag while the delete runs.
-        _state.update { it.copy(isSaving = true, showDeleteDialog = false) }
+        _state.update { it.copy(isSaving = true, showDeleteConfirmation = false) }
 
         viewModelScope.launch {
             try {
@@ -194,7 +194,7 @@ class CheckpointFormViewModel(
                 _state.update {
                     it.copy(
                         isSaving = false,
-                        error = UiText.FromRes(Res.string.error_save_failed)
+                        errorMessage = UiText.FromRes(Res.string.error_save_failed)
                     )
                 }
             }

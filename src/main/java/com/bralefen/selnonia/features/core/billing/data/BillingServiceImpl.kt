@@ -114,6 +114,7 @@ class BillingServiceImpl(
      */
     override fun clearPurchaseState() {
         settings.remove(KEY_PURCHASED)
+        settings.remove(KEY_TRIAL_ENDS_AT)
         _purchaseState.value = PurchaseState.Loading
     }
 
@@ -129,6 +130,7 @@ class BillingServiceImpl(
             "active" -> markPurchased()
             "trial" -> {
                 val endsAt = trialEndsAt ?: return
+                settings.putString(KEY_TRIAL_ENDS_AT, endsAt)
                 val instant = runCatching { Instant.parse(endsAt) }.onFailure {
                     Napier.w("bad trialEndsAt", it, tag = LOG_TAG)
                 }.getOrNull()

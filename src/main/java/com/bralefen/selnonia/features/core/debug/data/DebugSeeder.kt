@@ -57,7 +57,7 @@ class DebugSeeder(
         // Each checkpoint's createdAt and updatedAt equal its date.
         val checkpoints = listOf(
             CheckpointDomain(
-                body = "After months of late nights and endless debugging, the app is finally live. From a rough prototype to a real product on the store. This one's for every developer who ever said \"just one more feature.\"",
+                content = "After months of late nights and endless debugging, the app is finally live. From a rough prototype to a real product on the store. This one's for every developer who ever said \"just one more feature.\"",
                 date = localDateTime(2026, 3, 25, 14, 30),
                 title = "Shipped Retro Journal v1.0",
                 tags = listOf("work", "milestone"),
@@ -65,7 +65,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 25, 14, 30),
             ),
             CheckpointDomain(
-                body = "Didn't think I could do it. Started training in January, barely survived the first 3K. Today I crossed the finish line in 58 minutes. Legs are destroyed but the feeling is unreal.",
+                content = "Didn't think I could do it. Started training in January, barely survived the first 3K. Today I crossed the finish line in 58 minutes. Legs are destroyed but the feeling is unreal.",
                 date = localDateTime(2026, 3, 20, 9, 15),
                 title = "First 10K run completed",
                 tags = listOf("fitness", "milestone"),
@@ -73,7 +73,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 20, 9, 15),
             ),
             CheckpointDomain(
-                body = "Keys in hand, boxes everywhere. New apartment, new neighborhood, new chapter. Scary and exciting in equal measure. Time to build something here.",
+                content = "Keys in hand, boxes everywhere. New apartment, new neighborhood, new chapter. Scary and exciting in equal measure. Time to build something here.",
                 date = localDateTime(2026, 3, 10, 18, 0),
                 title = "Moved to a new city",
                 tags = listOf("life", "milestone"),
@@ -81,7 +81,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 10, 18, 0),
             ),
             CheckpointDomain(
-                body = "Got the email this morning — we're in! Three months of mentorship, office space, and a demo day at the end. This could change everything for the app.",
+                content = "Got the email this morning — we're in! Three months of mentorship, office space, and a demo day at the end. This could change everything for the app.",
                 date = localDateTime(2026, 2, 14, 10, 0),
                 title = "Accepted into startup accelerator",
                 tags = listOf("career", "milestone"),
@@ -89,7 +89,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 2, 14, 10, 0),
             ),
             CheckpointDomain(
-                body = "48 hours, barely slept, and our project took first place. The judges loved the accessibility features. Prize money goes straight into the app budget.",
+                content = "48 hours, barely slept, and our project took first place. The judges loved the accessibility features. Prize money goes straight into the app budget.",
                 date = localDateTime(2026, 3, 5, 22, 30),
                 title = "Won the local hackathon",
                 tags = listOf("tech", "achievement"),
@@ -97,7 +97,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 5, 22, 30),
             ),
             CheckpointDomain(
-                body = "Haven't missed a single morning in a month. The difference in focus and calm is real. Building habits is a superpower.",
+                content = "Haven't missed a single morning in a month. The difference in focus and calm is real. Building habits is a superpower.",
                 date = localDateTime(2026, 3, 13, 7, 0),
                 title = "30-day meditation streak",
                 tags = listOf("wellness", "milestone"),
@@ -122,7 +122,7 @@ class DebugSeeder(
             // ── February ───────────────────────────────────────────────────
 
             EntryDomain(
-                body = "Celebration dinner with the team after the accelerator news. We went to that rooftop place and stayed way too late. Worth every minute.",
+                content = "Celebration dinner with the team after the accelerator news. We went to that rooftop place and stayed way too late. Worth every minute.",
                 date = localDateTime(2026, 2, 14, 20, 30),
                 title = "",
                 tags = listOf("social"),
@@ -131,7 +131,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 2, 14, 20, 30),
             ),
             EntryDomain(
-                body = "Spent all day learning Compose Multiplatform. The declarative UI model clicked today — reminds me of SwiftUI but with Kotlin's expressiveness. This is the stack.",
+                content = "Spent all day learning Compose Multiplatform. The declarative UI model clicked today — reminds me of SwiftUI but with Kotlin's expressiveness. This is the stack.",
                 date = localDateTime(2026, 2, 20, 14, 0),
                 title = "Framework deep-dive",
                 tags = listOf("coding", "learning"),
@@ -140,7 +140,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 2, 20, 14, 0),
             ),
             EntryDomain(
-                body = "Productive Saturday. Got the basic navigation working, set up the database layer, and still had time for a run. Days like this remind me why I love building things.",
+                content = "Productive Saturday. Got the basic navigation working, set up the database layer, and still had time for a run. Days like this remind me why I love building things.",
                 date = localDateTime(2026, 2, 25, 18, 0),
                 title = "",
                 tags = listOf("coding", "daily"),
@@ -152,7 +152,7 @@ class DebugSeeder(
             // ── March ──────────────────────────────────────────────────────
 
             EntryDomain(
-                body = "Quiet Sunday. Organized my notes app, cleaned the desk, made a reading list for the month. Small acts of order that make the week ahead feel manageable.",
+                content = "Quiet Sunday. Organized my notes app, cleaned the desk, made a reading list for the month. Small acts of order that make the week ahead feel manageable.",
                 date = localDateTime(2026, 3, 2, 19, 0),
                 title = "",
                 tags = listOf("daily"),
@@ -161,7 +161,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 2, 19, 0),
             ),
             EntryDomain(
-                body = "New month, fresh start. Set three goals: ship the MVP, run the 10K, and read two books. Let's see how many I can hit.",
+                content = "New month, fresh start. Set three goals: ship the MVP, run the 10K, and read two books. Let's see how many I can hit.",
                 date = localDateTime(2026, 3, 1, 9, 0),
                 title = "March energy",
                 tags = listOf("reflection"),
@@ -170,7 +170,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 1, 9, 0),
             ),
             EntryDomain(
-                body = "Discovered a co-working space two blocks from the apartment. Good wifi, better coffee, and nobody talks to you unless you want them to. Perfect.",
+                content = "Discovered a co-working space two blocks from the apartment. Good wifi, better coffee, and nobody talks to you unless you want them to. Perfect.",
                 date = localDateTime(2026, 3, 3, 11, 30),
                 title = "",
                 tags = listOf("work"),
@@ -179,7 +179,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 3, 11, 30),
             ),
             EntryDomain(
-                body = "Staying up late to polish our pitch deck. The demo works but it's rough around the edges. Tomorrow is going to be intense.",
+                content = "Staying up late to polish our pitch deck. The demo works but it's rough around the edges. Tomorrow is going to be intense.",
                 date = localDateTime(2026, 3, 4, 23, 45),
                 title = "Hackathon prep",
                 tags = listOf("tech"),
@@ -188,7 +188,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 4, 23, 45),
             ),
             EntryDomain(
-                body = "Body hurts, brain is fried, but we actually won. Sleeping for twelve hours tonight. No screens, no code, just rest.",
+                content = "Body hurts, brain is fried, but we actually won. Sleeping for twelve hours tonight. No screens, no code, just rest.",
                 date = localDateTime(2026, 3, 6, 15, 0),
                 title = "Post-hackathon recovery",
                 tags = listOf("daily"),
@@ -197,7 +197,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 6, 15, 0),
             ),
             EntryDomain(
-                body = "Did 7K this morning. Longest run yet. Legs were screaming at 5K but I pushed through. The 10K goal is looking more realistic every week.",
+                content = "Did 7K this morning. Longest run yet. Legs were screaming at 5K but I pushed through. The 10K goal is looking more realistic every week.",
                 date = localDateTime(2026, 3, 7, 8, 0),
                 title = "Long run day",
                 tags = listOf("fitness"),
@@ -206,7 +206,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 7, 8, 0),
             ),
             EntryDomain(
-                body = "Sunday batch cooking session. Made a huge pot of chili, roasted vegetables, and prepped lunches for the week. Future me will be grateful.",
+                content = "Sunday batch cooking session. Made a huge pot of chili, roasted vegetables, and prepped lunches for the week. Future me will be grateful.",
                 date = localDateTime(2026, 3, 8, 16, 30),
                 title = "",
                 tags = listOf("food"),
@@ -215,7 +215,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 8, 16, 30),
             ),
             EntryDomain(
-                body = "Apartment hunting all day. Saw five places — three were terrible, one was okay, one was perfect. Put in the application immediately.",
+                content = "Apartment hunting all day. Saw five places — three were terrible, one was okay, one was perfect. Put in the application immediately.",
                 date = localDateTime(2026, 3, 9, 19, 0),
                 title = "",
                 tags = listOf("life"),
@@ -224,7 +224,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 9, 19, 0),
             ),
             EntryDomain(
-                body = "Restless day. Couldn't focus on code so I reorganized the bookshelf by color instead. Procrastination? Maybe. But it looks amazing.",
+                content = "Restless day. Couldn't focus on code so I reorganized the bookshelf by color instead. Procrastination? Maybe. But it looks amazing.",
                 date = localDateTime(2026, 3, 11, 16, 0),
                 title = "",
                 tags = listOf("daily"),
@@ -233,7 +233,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 11, 16, 0),
             ),
             EntryDomain(
-                body = "Got the call — application approved. Signed the lease over lunch. Moving in next week. This is really happening.",
+                content = "Got the call — application approved. Signed the lease over lunch. Moving in next week. This is really happening.",
                 date = localDateTime(2026, 3, 12, 13, 0),
                 title = "Lease signed!",
                 tags = listOf("life"),
@@ -242,7 +242,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 12, 13, 0),
             ),
             EntryDomain(
-                body = "Morning meditation, then packing boxes all afternoon. The apartment is starting to look empty. Bittersweet.",
+                content = "Morning meditation, then packing boxes all afternoon. The apartment is starting to look empty. Bittersweet.",
                 date = localDateTime(2026, 3, 13, 17, 0),
                 title = "",
                 tags = listOf("daily"),
@@ -251,7 +251,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 13, 17, 0),
             ),
             EntryDomain(
-                body = "Everything is in boxes. Labeled every single one — learned that lesson the hard way last time. Truck comes at 7am tomorrow.",
+                content = "Everything is in boxes. Labeled every single one — learned that lesson the hard way last time. Truck comes at 7am tomorrow.",
                 date = localDateTime(2026, 3, 14, 21, 0),
                 title = "Moving day prep",
                 tags = listOf("life"),
@@ -260,7 +260,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 14, 21, 0),
             ),
             EntryDomain(
-                body = "Tried a new ramen place downtown. The tonkotsu broth was perfect. Going back next week for sure.",
+                content = "Tried a new ramen place downtown. The tonkotsu broth was perfect. Going back next week for sure.",
                 date = localDateTime(2026, 3, 15, 13, 0),
                 title = "",
                 tags = listOf("food"),
@@ -269,7 +269,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 15, 13, 0),
             ),
             EntryDomain(
-                body = "Sleeping on the floor tonight because the bed frame isn't assembled yet. But the view from the window is incredible. City lights and a sliver of moon.",
+                content = "Sleeping on the floor tonight because the bed frame isn't assembled yet. But the view from the window is incredible. City lights and a sliver of moon.",
                 date = localDateTime(2026, 3, 16, 23, 30),
                 title = "First night, new place",
                 tags = listOf("life"),
@@ -278,7 +278,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 16, 23, 30),
             ),
             EntryDomain(
-                body = "Walked the entire neighborhood today. Found a park, two good cafes, a used bookstore, and a running trail along the river. I'm going to like it here.",
+                content = "Walked the entire neighborhood today. Found a park, two good cafes, a used bookstore, and a running trail along the river. I'm going to like it here.",
                 date = localDateTime(2026, 3, 17, 15, 0),
                 title = "",
                 tags = listOf("life", "outdoors"),
@@ -287,7 +287,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 17, 15, 0),
             ),
             EntryDomain(
-                body = "Halfway through the quarter. Some goals are on track, others slipped. Need to reprioritize. The app launch is the main thing — everything else can wait.",
+                content = "Halfway through the quarter. Some goals are on track, others slipped. Need to reprioritize. The app launch is the main thing — everything else can wait.",
                 date = localDateTime(2026, 3, 18, 22, 0),
                 title = "Thinking about goals",
                 tags = listOf("reflection"),
@@ -296,7 +296,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 18, 22, 0),
             ),
             EntryDomain(
-                body = "Found this tiny cafe tucked behind the bookstore. They roast their own beans and the barista remembers your order after two visits. This is my new office.",
+                content = "Found this tiny cafe tucked behind the bookstore. They roast their own beans and the barista remembers your order after two visits. This is my new office.",
                 date = localDateTime(2026, 3, 19, 10, 30),
                 title = "Coffee shop discovery",
                 tags = listOf("daily"),
@@ -305,7 +305,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 19, 10, 30),
             ),
             EntryDomain(
-                body = "The mechanical keyboard I ordered finally came in. Cherry MX Browns. The typing feel is incredible. Already more productive (or at least that's what I'm telling myself).",
+                content = "The mechanical keyboard I ordered finally came in. Cherry MX Browns. The typing feel is incredible. Already more productive (or at least that's what I'm telling myself).",
                 date = localDateTime(2026, 3, 21, 11, 30),
                 title = "New keyboard arrived",
                 tags = listOf("tech"),
@@ -314,7 +314,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 21, 11, 30),
             ),
             EntryDomain(
-                body = "Trail was muddy but the views from the top were worth it. Need to do this more often — screen-free time hits different when you've been coding all week.",
+                content = "Trail was muddy but the views from the top were worth it. Need to do this more often — screen-free time hits different when you've been coding all week.",
                 date = localDateTime(2026, 3, 22, 15, 0),
                 title = "Weekend hike",
                 tags = listOf("outdoors"),
@@ -323,7 +323,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 22, 15, 0),
             ),
             EntryDomain(
-                body = "Rainy afternoon. Stayed in, read half a book, made pasta from scratch for the first time. Not bad for a Monday.",
+                content = "Rainy afternoon. Stayed in, read half a book, made pasta from scratch for the first time. Not bad for a Monday.",
                 date = localDateTime(2026, 3, 23, 20, 10),
                 title = "",
                 tags = listOf("daily"),
@@ -332,7 +332,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 23, 20, 10),
             ),
             EntryDomain(
-                body = "Evening yoga was exactly what I needed after sitting all day. The instructor said something that stuck: \"you don't have to be flexible to start, you just have to start.\"",
+                content = "Evening yoga was exactly what I needed after sitting all day. The instructor said something that stuck: \"you don't have to be flexible to start, you just have to start.\"",
                 date = localDateTime(2026, 3, 23, 21, 30),
                 title = "",
                 tags = listOf("wellness"),
@@ -341,7 +341,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 23, 21, 30),
             ),
             EntryDomain(
-                body = "Finally found the sync bug that's been haunting me for three days. It was a timezone conversion issue in the conflict resolution logic. One line fix. Three days of searching. Classic.",
+                content = "Finally found the sync bug that's been haunting me for three days. It was a timezone conversion issue in the conflict resolution logic. One line fix. Three days of searching. Classic.",
                 date = localDateTime(2026, 3, 24, 16, 20),
                 title = "Debug session breakthrough",
                 tags = listOf("work", "coding"),
@@ -350,7 +350,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 24, 16, 20),
             ),
             EntryDomain(
-                body = "Met up with an old college friend who's in town for a conference. Three hours flew by. We talked about everything except work, which was exactly the point.",
+                content = "Met up with an old college friend who's in town for a conference. Three hours flew by. We talked about everything except work, which was exactly the point.",
                 date = localDateTime(2026, 3, 24, 13, 0),
                 title = "Lunch reunion",
                 tags = listOf("social"),
@@ -359,7 +359,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 24, 13, 0),
             ),
             EntryDomain(
-                body = "Had a great conversation with a stranger at the bookstore today. We ended up talking about sci-fi novels for 20 minutes. Sometimes the best moments are unplanned.",
+                content = "Had a great conversation with a stranger at the bookstore today. We ended up talking about sci-fi novels for 20 minutes. Sometimes the best moments are unplanned.",
                 date = localDateTime(2026, 3, 25, 19, 45),
                 title = "",
                 tags = listOf("life"),
@@ -368,7 +368,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 25, 19, 45),
             ),
             EntryDomain(
-                body = "Couldn't sleep, so I coded until 2am. Got the export feature working — Markdown with YAML frontmatter. Clean, portable, no lock-in. This is the way.",
+                content = "Couldn't sleep, so I coded until 2am. Got the export feature working — Markdown with YAML frontmatter. Clean, portable, no lock-in. This is the way.",
                 date = localDateTime(2026, 3, 25, 2, 0),
                 title = "",
                 tags = listOf("coding"),
@@ -377,7 +377,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 25, 2, 0),
             ),
             EntryDomain(
-                body = "Slow morning. Made pour-over coffee, reviewed my goals for the week. Need to finish the sync feature and prepare for the demo on Friday. Feeling focused.",
+                content = "Slow morning. Made pour-over coffee, reviewed my goals for the week. Need to finish the sync feature and prepare for the demo on Friday. Feeling focused.",
                 date = localDateTime(2026, 3, 26, 8, 30),
                 title = "Morning coffee and planning",
                 tags = listOf("daily"),
@@ -386,7 +386,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 26, 8, 30),
             ),
             EntryDomain(
-                body = "Morning jog around the park. The cherry blossoms are starting to bloom. Ran into a neighbor who also jogs — might have a running buddy now.",
+                content = "Morning jog around the park. The cherry blossoms are starting to bloom. Ran into a neighbor who also jogs — might have a running buddy now.",
                 date = localDateTime(2026, 3, 26, 7, 15),
                 title = "",
                 tags = listOf("fitness"),
@@ -395,7 +395,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 26, 7, 15),
             ),
             EntryDomain(
-                body = "Wrapped up the week with a clean desk and an empty inbox. Demo went great — the client loved the retro aesthetic. Weekend mode: activated.",
+                content = "Wrapped up the week with a clean desk and an empty inbox. Demo went great — the client loved the retro aesthetic. Weekend mode: activated.",
                 date = localDateTime(2026, 3, 27, 18, 0),
                 title = "Friday wind-down",
                 tags = listOf("work", "daily"),
@@ -404,7 +404,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 27, 18, 0),
             ),
             EntryDomain(
-                body = "Spontaneous movie night. Watched an old Miyazaki film I hadn't seen in years. The animation still holds up. There's something about hand-drawn art that digital can't replicate.",
+                content = "Spontaneous movie night. Watched an old Miyazaki film I hadn't seen in years. The animation still holds up. There's something about hand-drawn art that digital can't replicate.",
                 date = localDateTime(2026, 3, 27, 22, 30),
                 title = "",
                 tags = listOf("entertainment"),
@@ -413,7 +413,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 27, 22, 30),
             ),
             EntryDomain(
-                body = "Saturday morning ritual forming. Got fresh bread, local honey, and way too many tomatoes. The vendor remembered me from last week — small town energy in a big city.",
+                content = "Saturday morning ritual forming. Got fresh bread, local honey, and way too many tomatoes. The vendor remembered me from last week — small town energy in a big city.",
                 date = localDateTime(2026, 3, 28, 10, 0),
                 title = "Farmer's market haul",
                 tags = listOf("food", "daily"),
@@ -422,7 +422,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 28, 10, 0),
             ),
             EntryDomain(
-                body = "Afternoon at the bookstore. Picked up a book on game design and another on habit formation. The intersection of those two ideas is basically what Retro Journal is.",
+                content = "Afternoon at the bookstore. Picked up a book on game design and another on habit formation. The intersection of those two ideas is basically what Retro Journal is.",
                 date = localDateTime(2026, 3, 28, 15, 30),
                 title = "",
                 tags = listOf("reading"),
@@ -431,7 +431,7 @@ class DebugSeeder(
                 updatedAt = localDateTime(2026, 3, 28, 15, 30),
             ),
             EntryDomain(
-                body = "Tried making green curry from scratch — mortar and pestle for the paste and everything. Kitchen looked like a disaster zone but the result was incredible. Adding this to the rotation.",
+                content = "Tried making green curry from scratch — mortar and pestle for the paste and everything. Kitchen looked like a disaster zone but the result was incredible. Adding this to the rotation.",
                 date = localDateTime(2026, 3, 28, 20, 0),
                 title = "Thai curry experiment",
                 tags = listOf("food", "cooking"),

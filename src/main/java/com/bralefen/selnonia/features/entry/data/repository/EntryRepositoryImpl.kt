@@ -35,7 +35,7 @@ class EntryRepositoryImpl(
             tags = entry.tagsToJson(),
             createdAt = entry.createdAt.toString(),
             updatedAt = entry.updatedAt.toString(),
-            version = entry.version,
+            version = entry.version.toLong(),
         )
     }
 
@@ -49,7 +49,7 @@ class EntryRepositoryImpl(
             date = entry.date.toString(),
             tags = entry.tagsToJson(),
             updatedAt = entry.updatedAt.toString(),
-            version = entry.version,
+            version = entry.version.toLong(),
         )
     }
 

@@ -40,6 +40,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.bralefen.selnonia.features.core.error.ui.asString
 import com.bralefen.selnonia.features.core.settings.domain.ISettingsStore
 import com.bralefen.selnonia.features.core.sound.domain.model.SoundEffect
 import com.bralefen.selnonia.features.core.sound.ui.LocalSoundManager
@@ -158,15 +159,15 @@ fun EntryFormScreenRoot(
         // First-save celebration
         if (showFirstSaveCelebration.value) {
             // Dismissing the celebration leaves the screen, the same as the no-level-up path.
-            FirstSaveCelebration(onDismiss = onNavigateBack)
+            FirstSaveCelebration(onComplete = onNavigateBack)
         }
 
         // Level-up overlay
         levelUpResult.value?.let { result ->
             LevelUpOverlay(
-                level = result.newLevel,
-                levelTitle = result.newTitle,
-                onDismiss = onNavigateBack,
+                newLevel = result.newLevel,
+                newTitle = result.newTitle,
+                onComplete = onNavigateBack,
             )
         }
     }

@@ -70,14 +70,14 @@ class EntryFormViewModel(
                     _state.update {
                         it.copy(
                             isLoading = false,
-                            error = UiText.FromRes(Res.string.error_entry_not_found)
+                            errorMessage = UiText.FromRes(Res.string.error_entry_not_found)
                         )
                     }
                 }
             } catch (e: Exception) {
                 Napier.e("load failed", e, "entry.load")
                 _state.update {
-                    it.copy(isLoading = false, error = UiText.FromRes(Res.string.error_load_failed))
+                    it.copy(isLoading = false, errorMessage = UiText.FromRes(Res.string.error_load_failed))
                 }
             }
         }
@@ -90,10 +90,10 @@ class EntryFormViewModel(
             is EntryFormEvent.ContentChanged -> _state.update { it.copy(content = event.content) }
             is EntryFormEvent.TagsChanged -> _state.update { it.copy(tagsText = event.tags) }
             is EntryFormEvent.Save -> save()
-            is EntryFormEvent.DeleteRequested -> _state.update { it.copy(showDeleteConfirm = true) }
-            is EntryFormEvent.DeleteDismissed -> _state.update { it.copy(showDeleteConfirm = false) }
+            is EntryFormEvent.DeleteRequested -> _state.update { it.copy(showDeleteConfirmation = true) }
+            is EntryFormEvent.DeleteDismissed -> _state.update { it.copy(showDeleteConfirmation = false) }
             is EntryFormEvent.DeleteConfirmed -> delete()
-            is EntryFormEvent.ErrorDismissed -> _state.update { it.copy(error = null) }
+            is EntryFormEvent.ErrorDismissed -> _state.update { it.copy(errorMessage = null) }
         }
     }
 
@@ -108,7 +108,7 @@ class EntryFormViewModel(
         // isSaving is set, so a rejected save never shows as in progress.
         if (current.content.isBlank()) {
             _state.update {
-                it.copy(error = UiText.FromRes(Res.string.error_content_empty))
+                it.copy(errorMessage = UiText.FromRes(Res.string.error_content_empty))
             }
             return
         }
@@ -157,7 +157,7 @@ class EntryFormViewModel(
             } catch (e: Exception) {
                 Napier.e("save failed", e, "entry.save")
                 _state.update {
-                    it.copy(isSaving = false, error = UiText.FromRes(Res.string.error_save_failed))
+                    it.copy(isSaving = false, errorMessage = UiText.FromRes(Res.string.error_save_failed))
                 }
             }
         }
@@ -169,7 +169,7 @@ class EntryFormViewModel(
         val entryId = _state.value.entryId ?: return
         // The confirm dialog is closed before the delete runs, so it cannot be confirmed a second
         // time while the delete is pending.
-        _state.update { it.copy(isSaving = true, showDeleteConfirm = false) }
+        _state.update { it.copy(isSaving = true, showDeleteConfirmation = false) }
 
         viewModelScope.launch {
             try {
@@ -179,7 +179,7 @@ class EntryFormViewModel(
                 Napier.e("delete failed", e, "entry.delete")
                 _state.update {
                     // Delete failures reuse the save-failed message.
-                    it.copy(isSaving = false, error = UiText.FromRes(Res.string.error_save_failed))
+                    it.copy(isSaving = false, errorMessage = UiText.FromRes(Res.string.error_save_failed))
                 }
             }
         }

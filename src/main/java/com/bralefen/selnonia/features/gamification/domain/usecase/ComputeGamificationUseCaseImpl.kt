@@ -135,17 +135,17 @@ class ComputeGamificationUseCaseImpl(
         val weekActivity = computeWeekActivity(allDates, today)
 
         return GamificationStats(
-            streak = streak,
+            currentStreak = streak,
             longestStreak = longestStreak,
             totalXp = totalXp,
             todayXp = todayXp,
             level = level,
-            levelTitle = title,
-            currentLevelXp = xpForCurrentLevel,
-            nextLevelXp = xpForNextLevel,
+            title = title,
+            xpForCurrentLevel = xpForCurrentLevel,
+            xpForNextLevel = xpForNextLevel,
             totalEntries = entries.size,
             totalCheckpoints = checkpoints.size,
-            totalDays = uniqueDays.size,
+            daysActive = uniqueDays.size,
             memberSince = memberSince,
             weekActivity = weekActivity
         )
@@ -199,8 +199,8 @@ class ComputeGamificationUseCaseImpl(
             val date = monday.plus(offset, DateTimeUnit.DAY)
             val count = allDates.count { it == date }
             DayActivity(
-                dayLabel = labels[offset],
-                count = count,
+                label = labels[offset],
+                entryCount = count,
                 isToday = date == today,
                 isFuture = date > today
             )

@@ -102,7 +102,7 @@ fun StatsBanner(
                         segments = 12,
                         width = 96.dp,
                         height = 8.dp,
-                        activeColor = PixelGreen,
+                        filledColor = PixelGreen,
                         animate = animate,
                     )
                     // Raw counts beside the bar, for example "40/100" for 40 of 100 XP earned in

@@ -106,7 +106,12 @@ fun StatsScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = {},
+                title = {
+                    Text(
+                        text = "PLAYER STATS",
+                        style = MaterialTheme.typography.titleMedium,
+                    )
+                },
                 navigationIcon = {
                     IconButton(onClick = onNavigateBack) {
                         PixelIcon(
@@ -152,16 +157,16 @@ fun StatsScreen(
             // The bar is drawn as 16 discrete segments rather than a smooth fill.
             PixelProgressBar(
                 progress = stats.xpProgress,
-                totalSteps = 16,
+                segments = 16,
                 width = 240.dp,
                 height = 12.dp,
                 filledColor = PixelGreen,
-                animated = true,
+                animate = true,
             )
 
             Spacer(Modifier.height(6.dp))
 
-            // With the preview numbers this reads "1000 / 1500 XP"; both values are shown exactly
+            // With the preview numbers this reads "250 / 500 XP"; both values are shown exactly
             // as stats provides them.
             Text(
                 text = "${stats.xpInCurrentLevel} / ${stats.xpNeededForNextLevel} XP",
@@ -211,8 +216,7 @@ private fun LevelBadge(
     // before it is uppercased for display.
     val a11yDescription = "Level $level, $title"
     RetroCard(
-        borderColor = PixelPurple,
-        showDropShadow = true,
+        accentColor = PixelPurple,
         modifier = modifier
             .width(160.dp)
             .semantics {
@@ -378,20 +382,20 @@ private fun statsScreenPreviewStats(): GamificationStats = GamificationStats(
     todayXp = 50,
     level = 5,
     title = "Pixel Adventurer",
-    xpInCurrentLevel = 1000,
-    xpNeededForNextLevel = 1500,
-    totalSaves = 42,
+    xpForCurrentLevel = 1000,
+    xpForNextLevel = 1500,
+    daysActive = 42,
     totalEntries = 8,
     totalCheckpoints = 30,
     memberSince = "Apr 2026",
     weekActivity = listOf(
-        DayActivity(label = "M", xp = 1, isToday = false, isFuture = false),
-        DayActivity(label = "T", xp = 2, isToday = false, isFuture = false),
-        DayActivity(label = "W", xp = 0, isToday = false, isFuture = false),
-        DayActivity(label = "T", xp = 3, isToday = false, isFuture = false),
-        DayActivity(label = "F", xp = 1, isToday = true, isFuture = false),
-        DayActivity(label = "S", xp = 0, isToday = false, isFuture = true),
-        DayActivity(label = "S", xp = 0, isToday = false, isFuture = true),
+        DayActivity(label = "M", entryCount = 1, isToday = false, isFuture = false),
+        DayActivity(label = "T", entryCount = 2, isToday = false, isFuture = false),
+        DayActivity(label = "W", entryCount = 0, isToday = false, isFuture = false),
+        DayActivity(label = "T", entryCount = 3, isToday = false, isFuture = false),
+        DayActivity(label = "F", entryCount = 1, isToday = true, isFuture = false),
+        DayActivity(label = "S", entryCount = 0, isToday = false, isFuture = true),
+        DayActivity(label = "S", entryCount = 0, isToday = false, isFuture = true),
     ),
 )
 

@@ -96,3 +96,14 @@ fun FirstSaveCelebration(
         }
     }
 }
+
+/**
+ * Private to this file, so no other component can construct it.
+ */
+private data class ConfettiPiece(
+    val x: Float,
+    val startY: Float,
+    val speed: Float,
+    val color: Color,
+    val size: Float,
+)

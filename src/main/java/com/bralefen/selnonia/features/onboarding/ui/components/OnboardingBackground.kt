@@ -82,3 +82,13 @@ fun OnboardingBackground(
         content()
     }
 }
+
+/**
+ * [x], [y] and [phase] are fractions in [0, 1); [periodMs] is the fourth value, in [2000, 5000).
+ */
+private data class Star(
+    val x: Float,
+    val y: Float,
+    val phase: Float,
+    val periodMs: Float,
+)

@@ -65,7 +65,7 @@ fun OnboardingScreenRoot(
                     // the sound manager, scope or state changes.
                     0 -> PressStartScreen(
                         reduceMotion = reduceMotion,
-                        onAdvance = remember(soundManager, coroutineScope, pagerState) {
+                        onStart = remember(soundManager, coroutineScope, pagerState) {
                             {
                                 soundManager.play(SoundEffect.START)
                                 coroutineScope.launch { pagerState.animateScrollToPage(1) }
@@ -157,7 +157,7 @@ private fun OnboardingScreenRootPreview() {
     // backed click lambdas are previewable without touching real audio or settings.
     val previewSoundManager = remember {
         SoundManager(
-            player = object : ISoundPlayer {
+            soundPlayer = object : ISoundPlayer {
                 override suspend fun preload(sounds: List<SoundEffect>) = Unit
                 override fun play(sound: SoundEffect) = Unit
                 override fun release() = Unit

@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bralefen.selnonia.features.core.sound.domain.model.SoundEffect
-import com.bralefen.selnonia.features.core.sound.ui.localSoundManager
+import com.bralefen.selnonia.features.core.sound.ui.LocalSoundManager
 import com.bralefen.selnonia.ui.components.RetroCard
 import com.bralefen.selnonia.ui.theme.SelnoNiaTheme
 import com.bralefen.selnonia.ui.theme.PixelBlue
@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 @Suppress("ktlint:standard:function-naming")
 @Composable
 fun PowersScreen(reduceMotion: Boolean, modifier: Modifier = Modifier) {
-    val soundManager = localSoundManager.current
+    val soundManager = LocalSoundManager.current
 
     // Start values are read only on first composition and the effect is keyed on Unit, so a later
     // change to reduceMotion neither resets nor replays the entrance.
@@ -78,8 +78,7 @@ fun PowersScreen(reduceMotion: Boolean, modifier: Modifier = Modifier) {
             .fillMaxSize()
             .padding(horizontal = 24.dp)
             .semantics {
-                // The column carries a single spoken summary because the cards themselves have no
-                // content to announce.
+                // The column carries a single spoken summary of the three cards.
                 contentDescription =
                     "Your powers: 8-bit sounds, cloud sync, and export anytime."
             },
@@ -106,7 +105,7 @@ fun PowersScreen(reduceMotion: Boolean, modifier: Modifier = Modifier) {
                 }.clickable { soundManager.play(SoundEffect.SAVE_ENTRY) },
             MaterialTheme.colorScheme.surfaceVariant,
             PixelBlue,
-        ) {}
+        ) { ComposableSingletonsPowersScreen.lambda1() }
 
         Spacer(Modifier.height(12.dp))
 
@@ -119,7 +118,7 @@ fun PowersScreen(reduceMotion: Boolean, modifier: Modifier = Modifier) {
                 },
             MaterialTheme.colorScheme.surfaceVariant,
             PixelBlue,
-        ) {}
+        ) { ComposableSingletonsPowersScreen.lambda2() }
 
         Spacer(Modifier.height(12.dp))
 
@@ -132,7 +131,7 @@ fun PowersScreen(reduceMotion: Boolean, modifier: Modifier = Modifier) {
                 },
             MaterialTheme.colorScheme.surfaceVariant,
             PixelGreen,
-        ) {}
+        ) { ComposableSingletonsPowersScreen.lambda3() }
     }
 }
 

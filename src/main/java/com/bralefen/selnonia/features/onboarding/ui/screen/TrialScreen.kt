@@ -129,7 +129,7 @@ fun TrialScreen(
                     contentColor = PixelBlack,
                 ),
             ) {
-                Text("CREATE MY FIRST SAVE")
+                ComposableSingletonsTrialScreen.lambda2(this)
             }
             Spacer(Modifier.height(16.dp))
             Text(

@@ -32,7 +32,7 @@ internal class SupabaseAuthDataSource(
                 this.password = password
             }
             // The state is built from the email passed in, not from the returned session.
-            Result.Success(AuthState(isLoggedIn = true, userEmail = email))
+            Result.Success(AuthState(isLoggedIn = true, email = email))
         } catch (e: CancellationException) {
             // Rethrown so coroutine cancellation keeps propagating; without this the Throwable
             // catch at the end would turn it into a Failure.
@@ -90,9 +90,9 @@ internal class SupabaseAuthDataSource(
                 this.password = password
             }
             // Sign-up may finish without a session, so isLoggedIn reflects the current session
-            // while userEmail is still the input email.
+            // while email is still the input email.
             val sessionActive = supabase.auth.currentSessionOrNull() != null
-            Result.Success(AuthState(isLoggedIn = sessionActive, userEmail = email))
+            Result.Success(AuthState(isLoggedIn = sessionActive, email = email))
         } catch (e: CancellationException) {
             throw e
         } catch (e: UnauthorizedRestException) {
@@ -205,14 +205,14 @@ internal class SupabaseAuthDataSource(
 
     /**
      * Every status other than Authenticated, such as loading or a failed refresh, maps to logged
-     * out. userEmail can be null when the session has no user or the user has no email.
+     * out. email can be null when the session has no user or the user has no email.
      */
     override val authState: Flow<AuthState> =
         supabase.auth.sessionStatus.map { status ->
             when (status) {
                 is SessionStatus.Authenticated -> AuthState(
                     isLoggedIn = true,
-                    userEmail = status.session.user?.email,
+                    email = status.session.user?.email,
                 )
                 else -> AuthState(isLoggedIn = false)
             }

@@ -11,7 +11,6 @@ import io.github.jan.supabase.exceptions.NotFoundRestException
 import io.github.jan.supabase.exceptions.RestException
 import io.github.jan.supabase.exceptions.UnauthorizedRestException
 import io.github.jan.supabase.functions.functions
-import io.github.jan.supabase.functions.invoke
 import kotlinx.serialization.SerializationException
 import java.io.IOException
 import java.util.concurrent.CancellationException

@@ -168,7 +168,7 @@ class SupabaseSyncRepository(
                     syncId = dto.clientId,
                     type = type,
                     content = dto.content,
-                    timestamp = createdAt,
+                    date = createdAt,
                     tags = dto.tags,
                     createdAt = createdAt,
                     updatedAt = updatedAt,

@@ -10,7 +10,7 @@ interface AuthDataSource {
     /**
      * A one-off read; collect authState to follow changes over time.
      */
-    val isLoggedIn: Boolean
+    fun isLoggedIn(): Boolean
     suspend fun login(email: String, password: String): Result<AuthState, DataError>
     suspend fun register(email: String, password: String): Result<AuthState, DataError>
     suspend fun resetPasswordForEmail(email: String): Result<Unit, DataError>

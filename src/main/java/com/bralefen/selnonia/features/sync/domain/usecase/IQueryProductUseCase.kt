@@ -6,5 +6,5 @@ interface IQueryProductUseCase {
     /**
      * Returns ProductInfo directly instead of a Result, unlike the auth use cases.
      */
-    suspend operator fun invoke(): ProductInfo
+    suspend operator fun invoke(): ProductInfo?
 }

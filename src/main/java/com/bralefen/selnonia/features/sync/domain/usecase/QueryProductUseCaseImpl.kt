@@ -11,6 +11,6 @@ class QueryProductUseCaseImpl(
      * Uses the same platformProductId as PurchaseUseCaseImpl, so the queried product is the one
      * purchased.
      */
-    override suspend operator fun invoke(): ProductInfo =
+    override suspend operator fun invoke(): ProductInfo? =
         billingService.queryProduct(platformProductId)
 }

@@ -81,11 +81,11 @@ class SyncViewModel(
     init {
         viewModelScope.launch {
             observeAuthState()
-                .collect { email -> _uiState.update { it.copy(userEmail = email) } }
+                .collect { auth -> _uiState.update { it.copy(isLoggedIn = auth.isLoggedIn, email = auth.email) } }
         }
         viewModelScope.launch {
             observePurchaseState()
-                .collect { status -> _uiState.update { it.copy(subscriptionStatus = status) } }
+                .collect { status -> _uiState.update { it.copy(purchaseState = status) } }
         }
         viewModelScope.launch {
             // A null product info leaves price at its default in SyncUiState.

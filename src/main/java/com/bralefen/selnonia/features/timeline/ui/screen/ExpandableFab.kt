@@ -71,7 +71,7 @@ fun ExpandableFab(
                         containerColor = MaterialTheme.colorScheme.tertiary,
                         contentColor = MaterialTheme.colorScheme.onTertiary,
                     ) {
-                        PixelBookmark(tint = MaterialTheme.colorScheme.onTertiary, size = 20.dp)
+                        PixelBookmark(color = MaterialTheme.colorScheme.onTertiary, size = 20.dp)
                     }
                 }
 
@@ -91,7 +91,7 @@ fun ExpandableFab(
                         containerColor = MaterialTheme.colorScheme.primary,
                         contentColor = MaterialTheme.colorScheme.onPrimary,
                     ) {
-                        PixelSave(tint = MaterialTheme.colorScheme.onPrimary, size = 20.dp)
+                        PixelSave(color = MaterialTheme.colorScheme.onPrimary, size = 20.dp)
                     }
                 }
             }
@@ -111,7 +111,7 @@ fun ExpandableFab(
                     // so it snaps while the actions fade and slide.
                     rotationZ = if (isExpanded) 45f else 0f
                 },
-                tint = MaterialTheme.colorScheme.onPrimary,
+                color = MaterialTheme.colorScheme.onPrimary,
                 size = 20.dp,
             )
         }

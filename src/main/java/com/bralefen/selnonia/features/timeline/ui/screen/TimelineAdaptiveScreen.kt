@@ -57,7 +57,7 @@ fun TimelineAdaptiveScreenRoot(
                 TimelineScreenRoot(
                     onNavigateToNewEntry = onNavigateToNewEntry,
                     onNavigateToNewCheckpoint = onNavigateToNewCheckpoint,
-                    onNavigateToEntry = { entryId ->
+                    onNavigateToEntryDetail = { entryId ->
                         // Show the tapped entry in the detail pane when there is room for it;
                         // otherwise hand off to the outer navigation.
                         if (navigator.scaffoldDirective.maxHorizontalPartitions > 1) {
@@ -75,7 +75,7 @@ fun TimelineAdaptiveScreenRoot(
                             onNavigateToEntryDetail(entryId)
                         }
                     },
-                    onNavigateToCheckpoint = { checkpointId ->
+                    onNavigateToCheckpointDetail = { checkpointId ->
                         if (navigator.scaffoldDirective.maxHorizontalPartitions > 1) {
                             coroutineScope.launch {
                                 navigator.navigateTo(

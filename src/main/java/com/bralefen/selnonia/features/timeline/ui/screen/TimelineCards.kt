@@ -29,6 +29,20 @@ import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
+/**
+ * Draws the card that matches the item's type, as [TimelineItemContent] does for a list row.
+ */
+@Composable
+fun TimelineItemCard(
+    item: TimelineItemDomain,
+    onClick: () -> Unit
+) {
+    when (item) {
+        is TimelineItemDomain.Entry -> EntryTimelineCard(item = item, onClick = onClick)
+        is TimelineItemDomain.Checkpoint -> CheckpointTimelineCard(item = item, onClick = onClick)
+    }
+}
+
 @Composable
 fun EntryTimelineCard(
     item: TimelineItemDomain.Entry,
@@ -39,8 +53,8 @@ fun EntryTimelineCard(
         modifier = modifier
             .fillMaxWidth()
             .clickable(onClick = onClick),
-        backgroundColor = MaterialTheme.colorScheme.surfaceVariant,
-        borderColor = MaterialTheme.colorScheme.onSurfaceVariant,
+        containerColor = MaterialTheme.colorScheme.surfaceVariant,
+        accentColor = MaterialTheme.colorScheme.onSurfaceVariant,
     ) {
         TimelineCardContent(item.title, item.content, item.date, item.tags)
     }
@@ -58,12 +72,12 @@ fun CheckpointTimelineCard(
         modifier = modifier
             .fillMaxWidth()
             .clickable(onClick = onClick),
-        backgroundColor = MaterialTheme.colorScheme.tertiaryContainer,
-        borderColor = accentColor,
-        glowing = true
+        containerColor = MaterialTheme.colorScheme.tertiaryContainer,
+        accentColor = accentColor,
+        useDashedBorder = true
     ) {
         // The star is only drawn inside the title row, so a checkpoint with a blank title gets
-        // neither title nor star, and only its glow and colours set it apart.
+        // neither title nor star, and only its dashed border and colours set it apart.
         TimelineCardContent(
             item.title, item.content, item.date, item.tags,
             titleColor = accentColor,

@@ -13,7 +13,7 @@ class TimelineItemContent(
     private val items: List<TimelineItemDomain>,
     private val onEntryClick: (Long) -> Unit,
     private val onCheckpointClick: (Long) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -105,7 +105,7 @@ fun TimelineScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { },
+                title = { Text("RETRO JOURNAL", style = MaterialTheme.typography.titleMedium) },
                 actions = {
                     IconButton(
                         onClick = onSettingsClick,
@@ -127,11 +127,11 @@ fun TimelineScreen(
             ExpandableFab(
                 isExpanded = state.isFabExpanded,
                 onToggle = { onEvent(TimelineEvent.ToggleFab) },
-                onNewEntryClick = {
+                onNewEntry = {
                     onEvent(TimelineEvent.DismissFab)
                     onNewEntryClick()
                 },
-                onNewCheckpointClick = {
+                onNewCheckpoint = {
                     onEvent(TimelineEvent.DismissFab)
                     onNewCheckpointClick()
                 }
@@ -248,18 +248,18 @@ fun TimelineScreen(
  */
 private fun previewGamificationStats() = GamificationStats(
     currentStreak = 7,
-    bestStreak = 14,
-    totalPoints = 1250,
+    longestStreak = 14,
+    totalXp = 1250,
     todayXp = 50,
     level = 5,
-    levelTitle = "Pixel Adventurer",
-    levelProgress = 1000,
-    nextLevelThreshold = 1500,
-    shardCount = 42,
-    freezeCount = 8,
-    gridTotal = 30,
-    gridMonthLabel = "Apr 2026",
-    weeklyActivity = listOf(
+    title = "Pixel Adventurer",
+    xpForCurrentLevel = 1000,
+    xpForNextLevel = 1500,
+    totalEntries = 42,
+    totalCheckpoints = 8,
+    daysActive = 30,
+    memberSince = "Apr 2026",
+    weekActivity = listOf(
         com.bralefen.selnonia.features.gamification.domain.model.DayActivity("M", 1, false, false),
         com.bralefen.selnonia.features.gamification.domain.model.DayActivity("T", 2, false, false),
         com.bralefen.selnonia.features.gamification.domain.model.DayActivity("W", 0, false, false),
@@ -275,7 +275,7 @@ private fun previewGamificationStats() = GamificationStats(
 private fun TimelineScreenEmptyPreview() {
     SelnoNiaTheme {
         TimelineScreen(
-            state = TimelineState(),
+            state = TimelineState(isLoading = false),
             onEvent = {},
             gamificationStats = previewGamificationStats(),
             isGamificationLoading = false,
@@ -300,7 +300,7 @@ private fun TimelineScreenEmptyLoadingPreview() {
         TimelineScreen(
             state = TimelineState(),
             onEvent = {},
-            gamificationStats = GamificationStats(),
+            gamificationStats = previewGamificationStats(),
             isGamificationLoading = true,
             onEntryClick = {},
             onCheckpointClick = {},
