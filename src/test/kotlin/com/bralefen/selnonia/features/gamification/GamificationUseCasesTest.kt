@@ -20,6 +20,7 @@ import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.LocalTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.minus
+import kotlinx.datetime.toDeprecatedInstant
 import kotlinx.datetime.toInstant
 import kotlinx.datetime.toLocalDateTime
 import kotlin.test.AfterTest
@@ -56,7 +57,7 @@ class GamificationUseCasesTest {
 
     /** Noon, local time, [daysAgo] days before today. */
     private fun noon(daysAgo: Int): Instant =
-        LocalDateTime(today.minus(daysAgo, DateTimeUnit.DAY), LocalTime(12, 0)).toInstant(tz)
+        LocalDateTime(today.minus(daysAgo, DateTimeUnit.DAY), LocalTime(12, 0)).toInstant(tz).toDeprecatedInstant()
 
     private suspend fun addEntry(daysAgo: Int): Long = noon(daysAgo).let {
         entries.add(EntryDomain(title = "Day $daysAgo", content = "text", date = it, createdAt = it, updatedAt = it))

@@ -55,7 +55,7 @@ class TimelineScreenTest {
 
         // One entry today: 10 XP + first save of the day 5 + a one-day streak 5.
         val banner = hasContentDescription("Level 1, NPC. 20 XP. 1 day streak. Tap for full stats.")
-        waitUntil(10_000) { onAllNodes(banner).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil(timeoutMillis = 10_000) { onAllNodes(banner).fetchSemanticsNodes().isNotEmpty() }
         onNodeWithText("Shipped it").assertExists()
         onNodeWithText("Release day").assertExists()
         onNodeWithText("RETRO JOURNAL").assertExists()
@@ -69,7 +69,7 @@ class TimelineScreenTest {
         onNodeWithContentDescription("New entry").performClick()
 
         onNode(banner).performClick()
-        waitUntil(10_000) { onAllNodes(hasText("20 / 50 XP")).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil(timeoutMillis = 10_000) { onAllNodes(hasText("20 / 50 XP")).fetchSemanticsNodes().isNotEmpty() }
         onNodeWithText("PLAYER STATS").assertExists()
         onNodeWithText("current: 1 days").assertExists()
     }

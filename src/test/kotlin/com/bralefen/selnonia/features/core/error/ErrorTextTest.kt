@@ -26,7 +26,7 @@ class ErrorTextTest {
      */
     @Test
     fun eachDataErrorShowsItsOwnMessage() = runComposeUiTest {
-        var shown: Map<DataError, String> = emptyMap()
+        var shown: Map<DataError.Remote, String> = emptyMap()
         setContent { shown = DataError.Remote.entries.associateWith { it.asUiText().asString() } }
         waitForIdle()
 
@@ -39,7 +39,7 @@ class ErrorTextTest {
             DataError.Remote.Serialization to Res.string.error_unexpected,
             DataError.Remote.Unknown to Res.string.error_unexpected,
         )
-        runBlocking { assertEquals(expected.mapValues { getString(it.value) }, shown) }
+        assertEquals(runBlocking { expected.mapValues { getString(it.value) } }, shown)
         assertEquals(6, shown.values.toSet().size)
     }
 }

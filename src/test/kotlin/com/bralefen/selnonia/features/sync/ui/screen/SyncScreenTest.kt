@@ -1,0 +1,57 @@
+package com.bralefen.selnonia.features.sync.ui.screen
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.runComposeUiTest
+import androidx.compose.ui.test.waitUntilExactlyOneExists
+import com.bralefen.selnonia.features.sync.startStandIn
+import com.bralefen.selnonia.startTestKoin
+import com.bralefen.selnonia.stopTestKoin
+import kotlin.test.AfterTest
+import kotlin.test.Test
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+
+/**
+ * [SyncScreen] with the app's own Koin graph, against the stand-in in stubs/.
+ */
+@OptIn(ExperimentalTestApi::class, ExperimentalCoroutinesApi::class)
+class SyncScreenTest {
+
+    private val standIn = startStandIn()
+
+    @AfterTest
+    fun tearDown() {
+        stopTestKoin()
+        Dispatchers.resetMain()
+        standIn.stop()
+    }
+
+    @Test
+    fun registeringShowsTheTrialCountdownAndDeletingTheAccountSignsOut() = runComposeUiTest {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        startTestKoin()
+        setContent { SyncScreen(onNavigateBack = {}) }
+
+        onNodeWithText("Email").performTextInput("lin@example.com")
+        onNodeWithText("Password").performTextInput("correct horse")
+        onNodeWithText("Register").performClick()
+        // A new trial lasts 30 days, so just after sign-up 29 whole days are left.
+        waitUntilExactlyOneExists(hasText("— 29 days left", substring = true), TIMEOUT_MS)
+        onNodeWithText("Signed in as lin@example.com").assertExists()
+
+        onNodeWithText("Delete Account").performClick()
+        onNodeWithText("Delete").performClick()
+        waitUntilExactlyOneExists(hasText("Log in"), TIMEOUT_MS)
+    }
+
+    private companion object {
+        const val TIMEOUT_MS = 15_000L
+    }
+}

@@ -1,0 +1,99 @@
+package com.bralefen.selnonia.features.sync.ui.viewmodel
+
+import com.bralefen.selnonia.features.core.billing.domain.model.PurchaseState
+import com.bralefen.selnonia.features.core.error.ui.UiText
+import com.bralefen.selnonia.features.sync.startStandIn
+import com.bralefen.selnonia.features.sync.ui.state.SyncUiState
+import com.bralefen.selnonia.startTestKoin
+import com.bralefen.selnonia.stopTestKoin
+import java.time.Instant
+import kotlin.test.AfterTest
+import kotlin.test.BeforeTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertIs
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import selnonia.composeapp.generated.resources.Res
+import selnonia.composeapp.generated.resources.error_login_failed
+import selnonia.composeapp.generated.resources.error_password_reset_email_required
+import selnonia.composeapp.generated.resources.error_register_failed
+import selnonia.composeapp.generated.resources.error_trial_expired
+
+/**
+ * [SyncViewModel] as Koin builds it, through the real client against the stand-in in stubs/.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+class SyncViewModelTest {
+
+    private val standIn = startStandIn()
+    private lateinit var viewModel: SyncViewModel
+
+    @BeforeTest
+    fun setUp() {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        viewModel = startTestKoin().get()
+    }
+
+    @AfterTest
+    fun tearDown() {
+        stopTestKoin()
+        Dispatchers.resetMain()
+        standIn.stop()
+    }
+
+    private fun awaitState(predicate: (SyncUiState) -> Boolean): SyncUiState = runBlocking {
+        withTimeout(15.seconds) { viewModel.uiState.first(predicate) }
+    }
+
+    private fun register(): SyncUiState {
+        viewModel.register(EMAIL, PASSWORD)
+        return awaitState { it.isLoggedIn && !it.isLoading }
+    }
+
+    private fun awaitError() = awaitState { !it.isLoading && !it.isSyncing && it.error != null }.error
+
+    @Test
+    fun aWrongPasswordShowsTheLoginFailedText() {
+        val registered = register()
+        assertEquals(EMAIL, registered.email)
+        assertIs<PurchaseState.Trial>(registered.purchaseState)
+
+        viewModel.logout()
+        awaitState { !it.isLoggedIn }
+        viewModel.login(EMAIL, "wrong password")
+        assertEquals(UiText.FromRes(Res.string.error_login_failed), awaitError())
+    }
+
+    @Test
+    fun aSecondRegistrationAndABlankResetEmailShowTheirTexts() {
+        viewModel.requestPasswordReset(" ")
+        assertEquals(UiText.FromRes(Res.string.error_password_reset_email_required), viewModel.uiState.value.error)
+
+        register()
+        viewModel.register(EMAIL, PASSWORD)
+        assertEquals(UiText.FromRes(Res.string.error_register_failed), awaitError())
+    }
+
+    @Test
+    fun syncingAfterTheTrialEndedShowsTheTrialExpiredTextAndExpiresThePurchaseState() {
+        register()
+        standIn.setProfile(EMAIL, "trial", Instant.now().minusSeconds(60))
+
+        viewModel.sync()
+        assertEquals(UiText.FromRes(Res.string.error_trial_expired), awaitError())
+        assertEquals(PurchaseState.Expired, viewModel.uiState.value.purchaseState)
+    }
+
+    private companion object {
+        const val EMAIL = "ada@example.com"
+        const val PASSWORD = "correct horse"
+    }
+}
