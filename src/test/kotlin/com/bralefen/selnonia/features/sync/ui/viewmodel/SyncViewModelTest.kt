@@ -11,7 +11,6 @@ import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import kotlin.test.assertIs
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -53,18 +52,17 @@ class SyncViewModelTest {
         withTimeout(15.seconds) { viewModel.uiState.first(predicate) }
     }
 
+    /** Registers [EMAIL] and waits until the profile's trial has reached the purchase state. */
     private fun register(): SyncUiState {
         viewModel.register(EMAIL, PASSWORD)
-        return awaitState { it.isLoggedIn && !it.isLoading }
+        return awaitState { it.isLoggedIn && !it.isLoading && it.purchaseState is PurchaseState.Trial }
     }
 
     private fun awaitError() = awaitState { !it.isLoading && !it.isSyncing && it.error != null }.error
 
     @Test
     fun aWrongPasswordShowsTheLoginFailedText() {
-        val registered = register()
-        assertEquals(EMAIL, registered.email)
-        assertIs<PurchaseState.Trial>(registered.purchaseState)
+        assertEquals(EMAIL, register().email)
 
         viewModel.logout()
         awaitState { !it.isLoggedIn }
@@ -89,7 +87,7 @@ class SyncViewModelTest {
 
         viewModel.sync()
         assertEquals(UiText.FromRes(Res.string.error_trial_expired), awaitError())
-        assertEquals(PurchaseState.Expired, viewModel.uiState.value.purchaseState)
+        awaitState { it.purchaseState == PurchaseState.Expired }
     }
 
     private companion object {
