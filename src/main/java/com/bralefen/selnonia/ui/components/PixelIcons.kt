@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 
 /**
- * Pixel icon images on the classpath. Each is a 16x16 white shape on transparent, so it can be
+ * Pixel icon images on the classpath. Each is a plain placeholder: one solid 16x16 white shape on transparent, so it can be
  * tinted to any colour.
  */
 enum class PixelIcons(val path: String) {
