@@ -69,6 +69,7 @@ class EntryCheckpointFormTest {
                 tags = listOf("a"),
                 createdAt = createdAt,
                 updatedAt = createdAt,
+                version = 3,
             )
         )
     }
@@ -102,7 +103,7 @@ class EntryCheckpointFormTest {
     }
 
     @Test
-    fun editingAnEntryUpdatesItAndKeepsItsCreatedAt() {
+    fun editingAnEntryUpdatesItAndKeepsItsCreatedAtAndVersion() {
         val id = seedEntry()
         val detail = koin.get<EntryDetailViewModel>()
         detail.loadEntry(id)
@@ -119,6 +120,7 @@ class EntryCheckpointFormTest {
         val stored = runBlocking { entries.getById(id) }!!
         assertEquals("Second draft", stored.content)
         assertEquals(Instant.parse("2024-01-02T03:04:05Z"), stored.createdAt)
+        assertEquals(3, stored.version)
         assertTrue(stored.updatedAt > stored.createdAt)
         assertEquals(1, runBlocking { entries.getAll().first() }.size)
     }

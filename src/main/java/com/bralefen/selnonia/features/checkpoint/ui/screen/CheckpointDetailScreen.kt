@@ -23,6 +23,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -122,17 +123,19 @@ fun CheckpointDetailScreen(
                     }
                 },
                 navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
+                    TextButton(onClick = onNavigateBack) {
                         PixelArrow(
                             color = MaterialTheme.colorScheme.onSurface,
                             size = 20.dp,
                             horizontalFlip = true,
                         )
+                        Text("Back")
                     }
                 },
                 actions = {
-                    IconButton(onClick = onEditClick) {
+                    TextButton(onClick = onEditClick) {
                         PixelPencil(color = accent, size = 18.dp)
+                        Text("Edit")
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(

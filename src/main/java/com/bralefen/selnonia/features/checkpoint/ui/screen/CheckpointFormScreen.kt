@@ -244,11 +244,12 @@ fun CheckpointFormScreen(
                     }
                 },
                 navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
+                    TextButton(onClick = onNavigateBack) {
                         PixelBackArrow(
                             color = MaterialTheme.colorScheme.onSurface,
                             size = 18.dp,
                         )
+                        Text("Back")
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(

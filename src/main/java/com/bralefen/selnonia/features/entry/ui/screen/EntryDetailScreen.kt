@@ -15,7 +15,6 @@ import androidx.compose.material3.AssistChipDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ElevatedAssistChip
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -108,8 +107,9 @@ fun EntryDetailScreen(
                     Text("Save", style = MaterialTheme.typography.titleMedium)
                 },
                 navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
+                    TextButton(onClick = onNavigateBack) {
                         PixelBackArrow(color = MaterialTheme.colorScheme.onSurface, size = 18.dp)
+                        Text("Back")
                     }
                 },
                 actions = {

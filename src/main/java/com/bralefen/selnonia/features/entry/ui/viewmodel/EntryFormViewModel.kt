@@ -45,6 +45,11 @@ class EntryFormViewModel(
     private var originalCreatedAt: Instant? = null
 
     /**
+     * Version of the entry being edited, kept so an update does not reset it for sync.
+     */
+    private var originalVersion: Int = 1
+
+    /**
      * Carga los datos de una nota existente para edición.
      *
      * @param entryId ID de la nota a editar.
@@ -57,6 +62,7 @@ class EntryFormViewModel(
                 val entry = getEntryById(entryId)
                 if (entry != null) {
                     originalCreatedAt = entry.createdAt
+                    originalVersion = entry.version
                     _state.update {
                         it.copy(
                             entryId = entry.id,
@@ -136,7 +142,8 @@ class EntryFormViewModel(
                             date = now,
                             tags = tags,
                             createdAt = originalCreatedAt ?: now,
-                            updatedAt = now
+                            updatedAt = now,
+                            version = originalVersion
                         )
                     )
                 } else {

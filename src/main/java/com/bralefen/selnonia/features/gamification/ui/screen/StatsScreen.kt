@@ -19,6 +19,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -113,13 +114,14 @@ fun StatsScreen(
                     )
                 },
                 navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
+                    TextButton(onClick = onNavigateBack) {
                         PixelIcon(
                             painter = rememberPixelIconPainter(PixelIcons.ArrowBack, sizePx = 64),
                             contentDescription = "Back",
                             tint = MaterialTheme.colorScheme.primary,
                             modifier = Modifier.size(24.dp),
                         )
+                        Text("Back")
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(

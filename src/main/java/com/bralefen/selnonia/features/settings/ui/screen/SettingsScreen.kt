@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -89,7 +88,7 @@ fun SettingsScreen(
                     )
                 },
                 navigationIcon = {
-                    IconButton(
+                    TextButton(
                         onClick = {
                             soundManager.play(SoundEffect.NAVIGATE)
                             onBack()
@@ -97,6 +96,7 @@ fun SettingsScreen(
                         modifier = Modifier.semantics { contentDescription = "Back" },
                     ) {
                         PixelBackArrow(color = MaterialTheme.colorScheme.onSurface, size = 20.dp)
+                        Text("Back")
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
