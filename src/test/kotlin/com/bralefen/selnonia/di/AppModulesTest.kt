@@ -2,22 +2,15 @@ package com.bralefen.selnonia.di
 
 import com.bralefen.selnonia.startTestKoin
 import com.bralefen.selnonia.stopTestKoin
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertTrue
 
-@OptIn(ExperimentalCoroutinesApi::class)
 class AppModulesTest {
 
     @AfterTest
     fun tearDown() {
         stopTestKoin()
-        Dispatchers.resetMain()
     }
 
     /**
@@ -25,7 +18,6 @@ class AppModulesTest {
      */
     @Test
     fun everyDefinitionOfTheAppModulesResolves() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
         val koin = startTestKoin()
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
         assertTrue(definitions.size > 40, "only ${definitions.size} definitions")

@@ -12,13 +12,8 @@ import com.bralefen.selnonia.features.export.ui.state.ExportState
 import com.bralefen.selnonia.features.export.ui.viewmodel.ExportViewModel
 import com.bralefen.selnonia.startTestKoin
 import com.bralefen.selnonia.stopTestKoin
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.Instant
 import kotlinx.serialization.json.Json
@@ -26,7 +21,6 @@ import org.koin.dsl.module
 import selnonia.composeapp.generated.resources.Res
 import selnonia.composeapp.generated.resources.error_export_failed
 import kotlin.test.AfterTest
-import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
@@ -36,7 +30,6 @@ import kotlin.test.assertTrue
  * ExportViewModel as Koin builds it, over the real use cases, formatters and repositories on an
  * in-memory database; only the share service is a recording stand-in.
  */
-@OptIn(ExperimentalCoroutinesApi::class)
 class ExportViewModelTest {
 
     private class RecordingShareService(private val failure: Exception? = null) : IShareService {
@@ -57,15 +50,9 @@ class ExportViewModelTest {
     private val day = Instant.parse("2024-03-01T10:00:00Z")
     private val exportName = Regex("selnonia-export-\\d{4}-\\d{2}-\\d{2}\\.(zip|json)")
 
-    @BeforeTest
-    fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
-    }
-
     @AfterTest
     fun tearDown() {
         stopTestKoin()
-        Dispatchers.resetMain()
     }
 
     /**

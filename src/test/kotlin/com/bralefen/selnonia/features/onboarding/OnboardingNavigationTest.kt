@@ -9,13 +9,7 @@ import com.bralefen.selnonia.App
 import com.bralefen.selnonia.features.core.settings.domain.ISettingsStore
 import com.bralefen.selnonia.startTestKoin
 import com.bralefen.selnonia.stopTestKoin
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlin.test.AfterTest
-import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertTrue
 
@@ -23,18 +17,12 @@ import kotlin.test.assertTrue
  * The first launch runs through [App] as the desktop window shows it: the stored onboarding flag
  * decides whether AppNavHost starts on the onboarding or on the timeline.
  */
-@OptIn(ExperimentalTestApi::class, ExperimentalCoroutinesApi::class)
+@OptIn(ExperimentalTestApi::class)
 class OnboardingNavigationTest {
-
-    @BeforeTest
-    fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
-    }
 
     @AfterTest
     fun tearDown() {
         stopTestKoin()
-        Dispatchers.resetMain()
     }
 
     @Test

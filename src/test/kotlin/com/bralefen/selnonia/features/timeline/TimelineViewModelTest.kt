@@ -8,17 +8,11 @@ import com.bralefen.selnonia.features.timeline.domain.model.TimelineItemDomain
 import com.bralefen.selnonia.features.timeline.ui.viewmodel.TimelineViewModel
 import com.bralefen.selnonia.startTestKoin
 import com.bralefen.selnonia.stopTestKoin
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.Instant
 import kotlin.test.AfterTest
-import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -26,18 +20,11 @@ import kotlin.test.assertEquals
  * TimelineViewModel as Koin builds it, over the real timeline use case and repositories on an
  * in-memory database.
  */
-@OptIn(ExperimentalCoroutinesApi::class)
 class TimelineViewModelTest {
-
-    @BeforeTest
-    fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
-    }
 
     @AfterTest
     fun tearDown() {
         stopTestKoin()
-        Dispatchers.resetMain()
     }
 
     @Test

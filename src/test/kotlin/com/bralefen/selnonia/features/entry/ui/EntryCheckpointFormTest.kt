@@ -13,13 +13,9 @@ import com.bralefen.selnonia.features.entry.ui.viewmodel.EntryFormViewModel
 import com.bralefen.selnonia.startTestKoin
 import com.bralefen.selnonia.stopTestKoin
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.Instant
 import org.koin.core.Koin
@@ -37,7 +33,6 @@ import kotlin.test.assertTrue
  * The entry and checkpoint forms through their real view models, use cases and repositories on
  * in-memory SQLite.
  */
-@OptIn(ExperimentalCoroutinesApi::class)
 class EntryCheckpointFormTest {
 
     private lateinit var koin: Koin
@@ -45,14 +40,12 @@ class EntryCheckpointFormTest {
 
     @BeforeTest
     fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
         koin = startTestKoin()
     }
 
     @AfterTest
     fun tearDown() {
         stopTestKoin()
-        Dispatchers.resetMain()
     }
 
     /** The repositories read and write on Dispatchers.IO, so state is awaited, not read at once. */

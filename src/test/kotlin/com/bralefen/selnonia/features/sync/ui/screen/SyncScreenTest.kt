@@ -12,16 +12,11 @@ import com.bralefen.selnonia.startTestKoin
 import com.bralefen.selnonia.stopTestKoin
 import kotlin.test.AfterTest
 import kotlin.test.Test
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 
 /**
  * [SyncScreen] with the app's own Koin graph, against the stand-in in stubs/.
  */
-@OptIn(ExperimentalTestApi::class, ExperimentalCoroutinesApi::class)
+@OptIn(ExperimentalTestApi::class)
 class SyncScreenTest {
 
     private val standIn = startStandIn()
@@ -29,13 +24,11 @@ class SyncScreenTest {
     @AfterTest
     fun tearDown() {
         stopTestKoin()
-        Dispatchers.resetMain()
         standIn.stop()
     }
 
     @Test
     fun registeringShowsTheTrialCountdownAndDeletingTheAccountSignsOut() = runComposeUiTest {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
         startTestKoin()
         setContent { SyncScreen(onNavigateBack = {}) }
 

@@ -12,13 +12,8 @@ import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.time.Duration.Companion.seconds
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import selnonia.composeapp.generated.resources.Res
 import selnonia.composeapp.generated.resources.error_login_failed
@@ -29,7 +24,6 @@ import selnonia.composeapp.generated.resources.error_trial_expired
 /**
  * [SyncViewModel] as Koin builds it, through the real client against the stand-in in stubs/.
  */
-@OptIn(ExperimentalCoroutinesApi::class)
 class SyncViewModelTest {
 
     private val standIn = startStandIn()
@@ -37,14 +31,12 @@ class SyncViewModelTest {
 
     @BeforeTest
     fun setUp() {
-        Dispatchers.setMain(UnconfinedTestDispatcher())
         viewModel = startTestKoin().get()
     }
 
     @AfterTest
     fun tearDown() {
         stopTestKoin()
-        Dispatchers.resetMain()
         standIn.stop()
     }
 
