@@ -41,10 +41,12 @@ class CheckpointLocalDataSourceImpl(private val database: SelnoNiaDatabase) :
         updatedAt: String,
         version: Long,
     ): Long = withContext(Dispatchers.IO) {
-        // lastInsertRowId must follow the insert so the returned id is that of the row just
-        // written.
-        queries.insert(syncId, "checkpoint", title, content, date, tags, createdAt, updatedAt, version)
-        queries.lastInsertRowId().executeAsOne()
+        // lastInsertRowId must follow the insert on the same connection, so both run in one
+        // transaction and the returned id is that of the row just written.
+        queries.transactionWithResult {
+            queries.insert(syncId, "checkpoint", title, content, date, tags, createdAt, updatedAt, version)
+            queries.lastInsertRowId().executeAsOne()
+        }
     }
 
     override suspend fun update(

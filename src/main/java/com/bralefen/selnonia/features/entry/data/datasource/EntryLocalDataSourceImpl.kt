@@ -46,10 +46,12 @@ class EntryLocalDataSourceImpl(private val database: SelnoNiaDatabase) : IEntryL
         updatedAt: String,
         version: Long,
     ): Long = withContext(Dispatchers.IO) {
-        queries.insert(syncId, type, title, content, date, tags, createdAt, updatedAt, version)
-        // Reads SQLite's last inserted row id, which is kept per connection, so it must run right
-        // after the insert and yields the new entry's id.
-        queries.lastInsertRowId().executeAsOne()
+        // SQLite keeps the last inserted row id per connection, and the desktop driver closes its
+        // connection after each statement outside a transaction, so both run in one transaction.
+        queries.transactionWithResult {
+            queries.insert(syncId, type, title, content, date, tags, createdAt, updatedAt, version)
+            queries.lastInsertRowId().executeAsOne()
+        }
     }
 
     override suspend fun update(

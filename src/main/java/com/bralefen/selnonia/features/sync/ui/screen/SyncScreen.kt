@@ -243,8 +243,9 @@ private fun SignedInContent(
                 },
                 style = MaterialTheme.typography.titleMedium,
             )
-            // The countdown is left out once the full version is bought.
-            val trialEndsAt = state.trialEndsAt
+            // The countdown is left out once the full version is bought. After a restart the
+            // profile is not fetched again, so the trial end kept by the purchase state stands in.
+            val trialEndsAt = state.trialEndsAt ?: (state.purchaseState as? PurchaseState.Trial)?.endsAt
             if (trialEndsAt != null && state.purchaseState != PurchaseState.Purchased) {
                 val countdown = computeTrialCountdown(trialEndsAt, Clock.System.now())
                 Text(

@@ -19,9 +19,12 @@ class DriverFactoryTest {
     fun entriesWrittenArePresentAfterReopeningTheDataDirDatabase() = runBlocking {
         val syncId = randomUUID()
         val at = Instant.parse("2026-03-28T10:00:00Z")
-        openRepository().add(EntryDomain(syncId = syncId, content = "kept", date = at, createdAt = at, updatedAt = at))
+        val id = openRepository().add(EntryDomain(syncId = syncId, content = "kept", date = at, createdAt = at, updatedAt = at))
 
-        // A second driver on the same file must not create the schema again.
-        assertEquals("kept", openRepository().getBySyncId(syncId)?.content)
+        // A second driver on the same file must not create the schema again; add returned the
+        // row's own id, though the file driver opens a connection per statement.
+        val stored = openRepository().getBySyncId(syncId)
+        assertEquals("kept", stored?.content)
+        assertEquals(id, stored?.id)
     }
 }

@@ -7,11 +7,16 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.compose.ui.test.waitUntilExactlyOneExists
+import com.bralefen.selnonia.features.core.billing.domain.model.PurchaseState
 import com.bralefen.selnonia.features.sync.startStandIn
+import com.bralefen.selnonia.features.sync.ui.state.SyncUiState
 import com.bralefen.selnonia.startTestKoin
 import com.bralefen.selnonia.stopTestKoin
 import kotlin.test.AfterTest
 import kotlin.test.Test
+import kotlin.time.Duration.Companion.days
+import kotlin.time.Duration.Companion.hours
+import kotlinx.datetime.Clock
 
 /**
  * [SyncScreen] with the app's own Koin graph, against the stand-in in stubs/.
@@ -42,6 +47,19 @@ class SyncScreenTest {
         onNodeWithText("Delete Account").performClick()
         onNodeWithText("Delete").performClick()
         waitUntilExactlyOneExists(hasText("Log in"), TIMEOUT_MS)
+    }
+
+    /** After a restart the profile is not fetched again; the stored trial still gives the countdown. */
+    @Test
+    fun aTrialKeptFromAnEarlierLaunchShowsItsCountdown() = runComposeUiTest {
+        val trial = PurchaseState.Trial(Clock.System.now() + 10.days + 1.hours)
+        setContent {
+            SyncScreenContent(
+                SyncUiState(isLoggedIn = true, purchaseState = trial),
+                {}, {}, {}, {}, {}, {}, {}, { _, _ -> }, { _, _ -> }, {}, {},
+            )
+        }
+        onNodeWithText("— 10 days left", substring = true).assertExists()
     }
 
     private companion object {
