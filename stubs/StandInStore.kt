@@ -165,7 +165,7 @@ class StandInStore(private val trialLength: Duration) {
     /**
      * Stores each pushed entry whose client_id is new or whose expected_version equals the stored
      * version (which then moves to the next one); any other is a conflict and is left as stored.
-     * An unchanged copy is neither. Returns the accepted client_ids and the conflicts as
+     * Returns the accepted client_ids and the conflicts as
      * (client_id, server_version, client_version).
      */
     @Synchronized
@@ -178,11 +178,6 @@ class StandInStore(private val trialLength: Duration) {
             val stored = userEntries[item.clientId]?.first
             if (stored != null && stored.version != item.expectedVersion) {
                 conflicts += Triple(item.clientId, stored.version, item.expectedVersion)
-                continue
-            }
-            // The client pushes back what it has just pulled; the same content is no change and
-            // gets no new version.
-            if (stored != null && stored.type == item.type && stored.content == item.content && stored.tags == item.tags) {
                 continue
             }
             val version = if (stored == null) item.expectedVersion else stored.version + 1

@@ -20,7 +20,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -41,15 +43,17 @@ fun PixelEmptyState(
     ) {
         // Pixel art floppy disk drawn cell by cell on a 14x14 grid
         Canvas(
-            modifier = Modifier.size(80.dp)
+            // Offscreen, so the cleared shutter slot shows what lies behind the disk.
+            modifier = Modifier.size(80.dp).graphicsLayer(compositingStrategy = CompositingStrategy.Offscreen)
         ) {
             // Dividing the smaller side keeps cells square even on a non-square canvas. At 80.dp
             // each cell is about 5.7.dp.
             val cellSize = size.minDimension / 14f
 
-            fun px(col: Int, row: Int, color: Color) {
+            fun px(col: Int, row: Int, color: Color, blendMode: BlendMode = BlendMode.SrcOver) {
                 drawRect(
                     color = color,
+                    blendMode = blendMode,
                     topLeft = Offset(col * cellSize, row * cellSize),
                     size = Size(cellSize, cellSize)
                 )
@@ -68,8 +72,8 @@ fun PixelEmptyState(
                     px(c, r, pixelColor)
                 }
             }
-            px(5, 1, Color.Transparent)
-            px(5, 2, Color.Transparent)
+            px(5, 1, Color.Transparent, BlendMode.Clear)
+            px(5, 2, Color.Transparent, BlendMode.Clear)
 
             // Label
             for (c in 3..10) {

@@ -75,7 +75,7 @@ fun PixelProgressBar(
 
         for (i in 0 until segments) {
             // The zero check keeps every segment empty at zero progress.
-            val color = if (i <= filledSegments && animatedProgress.value > 0f) {
+            val color = if (i < filledSegments && animatedProgress.value > 0f) {
                 filledColor
             } else {
                 emptyColor

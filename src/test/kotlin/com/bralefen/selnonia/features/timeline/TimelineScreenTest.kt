@@ -1,9 +1,14 @@
 package com.bralefen.selnonia.features.timeline
 
+import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
@@ -13,10 +18,12 @@ import com.bralefen.selnonia.features.entry.domain.model.EntryDomain
 import com.bralefen.selnonia.features.entry.domain.repository.IEntryRepository
 import com.bralefen.selnonia.startTestKoin
 import com.bralefen.selnonia.stopTestKoin
+import com.bralefen.selnonia.ui.theme.PixelGreen
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
 import kotlin.test.AfterTest
 import kotlin.test.Test
+import kotlin.test.assertEquals
 
 /**
  * The timeline as [App] shows it once onboarding is done, over a stored entry.
@@ -47,6 +54,10 @@ class TimelineScreenTest {
         onNodeWithText("Shipped it").assertExists()
         onNodeWithText("Release day").assertExists()
         onNodeWithText("RETRO JOURNAL").assertExists()
+        // 20 of 50 XP lights 4 of the banner bar's 12 blocks.
+        val bar = onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo), useUnmergedTree = true)
+            .onFirst().captureToImage().toPixelMap()
+        assertEquals(4, (0 until 12).count { bar[bar.width * (2 * it + 1) / 24, bar.height / 2] == PixelGreen })
 
         // The + button opens the two create actions.
         onNodeWithText("Checkpoint").assertDoesNotExist()

@@ -1,5 +1,6 @@
 package com.bralefen.selnonia.features.entry.ui
 
+import com.bralefen.selnonia.features.checkpoint.domain.model.CheckpointDomain
 import com.bralefen.selnonia.features.checkpoint.domain.repository.ICheckpointRepository
 import com.bralefen.selnonia.features.checkpoint.ui.state.CheckpointFormEvent
 import com.bralefen.selnonia.features.checkpoint.ui.viewmodel.CheckpointFormViewModel
@@ -96,7 +97,7 @@ class EntryCheckpointFormTest {
     }
 
     @Test
-    fun editingAnEntryUpdatesItAndKeepsItsCreatedAtAndVersion() {
+    fun editingAnEntryUpdatesItAndKeepsItsDateCreatedAtAndVersion() {
         val id = seedEntry()
         val detail = koin.get<EntryDetailViewModel>()
         detail.loadEntry(id)
@@ -113,6 +114,7 @@ class EntryCheckpointFormTest {
         val stored = runBlocking { entries.getById(id) }!!
         assertEquals("Second draft", stored.content)
         assertEquals(Instant.parse("2024-01-02T03:04:05Z"), stored.createdAt)
+        assertEquals(Instant.parse("2024-01-02T03:04:05Z"), stored.date)
         assertEquals(3, stored.version)
         assertTrue(stored.updatedAt > stored.createdAt)
         assertEquals(1, runBlocking { entries.getAll().first() }.size)
@@ -158,5 +160,24 @@ class EntryCheckpointFormTest {
         val stored = runBlocking { checkpoints.getAll().first() }.single()
         assertEquals("Reached level 5", stored.title)
         assertEquals(listOf("milestone", "win"), stored.tags)
+    }
+
+    @Test
+    fun editingACheckpointKeepsItsDate() {
+        val checkpoints = koin.get<ICheckpointRepository>()
+        val date = Instant.parse("2024-01-02T03:04:05Z")
+        val id = runBlocking {
+            checkpoints.add(CheckpointDomain(title = "Moved city", content = "Day one", date = date, createdAt = date, updatedAt = date))
+        }
+        val vm = koin.get<CheckpointFormViewModel>()
+        vm.loadCheckpoint(id)
+        vm.state.await { it.checkpointId == id && !it.isLoading }
+        vm.onEvent(CheckpointFormEvent.ContentChanged("Day one, unpacked"))
+        vm.onEvent(CheckpointFormEvent.Save)
+        vm.state.await { it.isSaved }
+
+        val stored = runBlocking { checkpoints.getById(id) }!!
+        assertEquals("Day one, unpacked", stored.content)
+        assertEquals(date, stored.date)
     }
 }

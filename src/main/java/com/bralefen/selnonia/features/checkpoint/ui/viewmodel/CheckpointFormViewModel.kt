@@ -41,6 +41,11 @@ class CheckpointFormViewModel(
      */
     private var originalCreatedAt: Instant? = null
 
+    /**
+     * Date of the loaded checkpoint, kept the same way so an edit does not move the milestone.
+     */
+    private var originalDate: Instant? = null
+
     fun loadCheckpoint(checkpointId: Long) {
         _state.update { it.copy(isLoading = true) }
         viewModelScope.launch {
@@ -48,6 +53,7 @@ class CheckpointFormViewModel(
                 val checkpoint = getCheckpointById(checkpointId)
                 if (checkpoint != null) {
                     originalCreatedAt = checkpoint.createdAt
+                    originalDate = checkpoint.date
                     _state.update {
                         // Tags are joined with ", ", and save splits them back on commas and trims
                         // them, so a load followed by a save keeps the same tags.
@@ -139,14 +145,13 @@ class CheckpointFormViewModel(
                 // The !! assumes edit mode always has an id. A null id would throw inside this try
                 // and surface as a save error.
                 if (current.isEditMode) {
-                    // The date is reset to now on every save, while createdAt keeps its loaded
-                    // value.
+                    // The date and createdAt keep their loaded values; only updatedAt moves to now.
                     updateCheckpoint(
                         CheckpointDomain(
                             id = current.checkpointId!!,
                             title = current.title,
                             content = current.content,
-                            date = now,
+                            date = originalDate ?: now,
                             tags = tags,
                             createdAt = originalCreatedAt ?: now,
                             updatedAt = now

@@ -45,6 +45,11 @@ class EntryFormViewModel(
     private var originalCreatedAt: Instant? = null
 
     /**
+     * Date of the loaded entry, kept so an edit does not move the note to the edit time.
+     */
+    private var originalDate: Instant? = null
+
+    /**
      * Version of the entry being edited, kept so an update does not reset it for sync.
      */
     private var originalVersion: Int = 1
@@ -62,6 +67,7 @@ class EntryFormViewModel(
                 val entry = getEntryById(entryId)
                 if (entry != null) {
                     originalCreatedAt = entry.createdAt
+                    originalDate = entry.date
                     originalVersion = entry.version
                     _state.update {
                         it.copy(
@@ -139,7 +145,7 @@ class EntryFormViewModel(
                             id = current.entryId!!,
                             title = current.title,
                             content = current.content,
-                            date = now,
+                            date = originalDate ?: now,
                             tags = tags,
                             createdAt = originalCreatedAt ?: now,
                             updatedAt = now,

@@ -11,6 +11,8 @@ class JsonExportFormatterImpl : IJsonExportFormatter {
         Json {
             // Indented multi-line output keeps the exported file readable by hand.
             prettyPrint = true
+            // Writes each item's type, which is a default value.
+            encodeDefaults = true
         }
 
     override fun formatAll(

@@ -55,7 +55,8 @@ class SupabaseSyncRepository(
             val pullResponse = callPull(lastSyncStr)
             // Counts only inserts and newer-version updates; stale or equal-version entries are
             // skipped.
-            val entriesReceived = pullResponse.entries.count { applyPulledEntry(it) }
+            val pulled = pullResponse.entries.filter { applyPulledEntry(it) }
+            val entriesReceived = pulled.size
             // Ids with no local entry are ignored and not counted.
             val idsDeleted = pullResponse.deletedIds.count { deletedId ->
                 val existing = entryRepository.getBySyncId(deletedId)
@@ -66,7 +67,10 @@ class SupabaseSyncRepository(
             }
 
             // 2. Push
+            // Entries just pulled carry the server's updatedAt, which is past the cursor; they are
+            // not local changes, so they are not pushed back.
             val localChanges = entryRepository.getModifiedSince(Instant.parse(lastSyncStr))
+                .filter { local -> pulled.none { it.clientId == local.syncId } }
             var entriesAccepted = 0
             var conflicts = 0
             // The push call is skipped when nothing changed locally; both counts then stay 0.
