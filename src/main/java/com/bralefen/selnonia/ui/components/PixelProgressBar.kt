@@ -74,8 +74,8 @@ fun PixelProgressBar(
         val filledSegments = (animatedProgress.value * segments).toInt()
 
         for (i in 0 until segments) {
-            // The zero check keeps every segment empty at zero progress.
-            val color = if (i < filledSegments && animatedProgress.value > 0f) {
+            // Zero progress gives zero filled segments, so every segment stays empty.
+            val color = if (i < filledSegments) {
                 filledColor
             } else {
                 emptyColor
