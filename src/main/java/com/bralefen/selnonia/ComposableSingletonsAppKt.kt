@@ -10,17 +10,17 @@ import com.bralefen.selnonia.ui.theme.SelnoNiaTheme
 import org.koin.compose.koinInject
 
 object ComposableSingletonsAppKt {
-  internal val lambda239849927: @Composable () -> Unit = {
+  internal val navHost: @Composable () -> Unit = {
     AppNavHost()
   }
 
-  internal val lambda1987742083: @Composable () -> Unit = {
+  internal val themedNavHost: @Composable () -> Unit = {
     SelnoNiaTheme {
-      lambda239849927()
+      navHost()
     }
   }
 
-  internal val lambda498197699: @Composable () -> Unit = {
+  internal val appContent: @Composable () -> Unit = {
     val soundManager = koinInject<SoundManager>()
     LaunchedEffect(Unit) {
       // Keyed on Unit, so init runs once when this block enters composition, not on every
@@ -30,7 +30,7 @@ object ComposableSingletonsAppKt {
     CompositionLocalProvider(LocalSoundManager provides soundManager) {
       // The theme and navigation are composed inside the provider, so every screen can read
       // LocalSoundManager.
-      lambda1987742083()
+      themedNavHost()
     }
   }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.window.rememberWindowState
 import com.bralefen.selnonia.desktop.DesktopAppShell
 
 object ComposableSingletonsMainKt {
-  internal val lambda1508041127: @Composable FrameWindowScope.() -> Unit = {
+  internal val windowContent: @Composable FrameWindowScope.() -> Unit = {
     DesktopAppShell()
   }
 
@@ -19,16 +19,15 @@ object ComposableSingletonsMainKt {
    * The window opens at 1100 by 740 dp, and remembered state keeps a user's resize across
    * recompositions. Closing it calls exitApplication, which ends the whole program.
    */
-  internal val lambda2051895751: @Composable ApplicationScope.() -> Unit = {
+  internal val mainWindow: @Composable ApplicationScope.() -> Unit = {
     val windowState = rememberWindowState(size = DpSize(width=1100.dp, height=740.dp))
-    val painter = painterResource("icon.png")
     Window(
         onCloseRequest=::exitApplication,
-        icon=painter,
+        icon=painterResource("icon.png"),
         state=windowState,
         title="Retro Journal"
     ) {
-      lambda1508041127()
+      windowContent()
     }
   }
 }

@@ -5,5 +5,5 @@ import androidx.compose.ui.window.application
 fun main() {
     // initApp finishes before the UI starts. application() then blocks until the app exits.
     initApp()
-    application(content = ComposableSingletonsMainKt.lambda2051895751)
+    application(content = ComposableSingletonsMainKt.mainWindow)
 }

@@ -8,7 +8,7 @@ object ComposableSingletonsConceptScreen {
      * Static field, so every caller shares this one lambda instance.
      */
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val reduceMotionConceptScreen: @Composable () -> Unit = {
         ConceptScreen(true)
     }
 }

@@ -14,7 +14,7 @@ object ComposableSingletonsOnboardingScreen {
      * keeps Skip visually behind the arrow.
      */
     @JvmField
-    val lambda1: @Composable RowScope.() -> Unit = {
+    val skipLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Skip",
             color = PixelOffWhite.copy(alpha = 0.5f),
@@ -23,7 +23,7 @@ object ComposableSingletonsOnboardingScreen {
     }
 
     @JvmField
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val nextArrowLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "\u25B6", // Arrow symbol
             color = PixelOffWhite,
@@ -36,12 +36,12 @@ object ComposableSingletonsOnboardingScreen {
      * gets stable arguments.
      */
     @JvmField
-    val lambda3: @Composable () -> Unit = {
-        val onPrimary: () -> Unit = remember { {} }
-        val onSecondary: () -> Unit = remember { {} }
+    val reduceMotionOnboardingScreen: @Composable () -> Unit = {
+        val onComplete: () -> Unit = remember { {} }
+        val onCreateFirstSave: () -> Unit = remember { {} }
         OnboardingScreenRoot(
-            onPrimary,
-            onSecondary,
+            onComplete,
+            onCreateFirstSave,
             true,
         )
     }

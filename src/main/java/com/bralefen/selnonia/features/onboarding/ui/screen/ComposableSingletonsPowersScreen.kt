@@ -25,7 +25,7 @@ object ComposableSingletonsPowersScreen {
      * subtitle. Change them together so the list stays aligned.
      */
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val soundsPowerRow: @Composable () -> Unit = {
         Row(
             modifier = Modifier.padding(16.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -53,7 +53,7 @@ object ComposableSingletonsPowersScreen {
     }
 
     @JvmField
-    val lambda2: @Composable () -> Unit = {
+    val cloudSyncPowerRow: @Composable () -> Unit = {
         Row(
             modifier = Modifier.padding(16.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -79,7 +79,7 @@ object ComposableSingletonsPowersScreen {
     }
 
     @JvmField
-    val lambda3: @Composable () -> Unit = {
+    val exportPowerRow: @Composable () -> Unit = {
         Row(
             modifier = Modifier.padding(16.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -109,7 +109,7 @@ object ComposableSingletonsPowersScreen {
      * Static field, so all callers share one instance.
      */
     @JvmField
-    val lambda4: @Composable () -> Unit = {
+    val reduceMotionPowersScreen: @Composable () -> Unit = {
         PowersScreen(true)
     }
 }

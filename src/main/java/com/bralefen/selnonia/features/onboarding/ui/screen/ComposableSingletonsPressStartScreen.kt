@@ -9,7 +9,7 @@ object ComposableSingletonsPressStartScreen {
      * The no-op onStart is remembered so recompositions pass the same instance.
      */
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val reduceMotionPressStartScreen: @Composable () -> Unit = {
         val onStart: () -> Unit = remember { {} }
         PressStartScreen(
             true,

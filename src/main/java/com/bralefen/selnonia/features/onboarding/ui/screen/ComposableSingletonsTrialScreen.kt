@@ -12,7 +12,7 @@ object ComposableSingletonsTrialScreen {
      * remember keeps the no-op onCreate stable across recompositions.
      */
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val reduceMotionTrialScreen: @Composable () -> Unit = {
         val onCreate: () -> Unit = remember { {} }
         TrialScreen(
             true,
@@ -25,7 +25,7 @@ object ComposableSingletonsTrialScreen {
      * sets one.
      */
     @JvmField
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val createFirstSaveLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "CREATE YOUR FIRST SAVE",
             style = MaterialTheme.typography.labelLarge,

@@ -105,7 +105,7 @@ fun PowersScreen(reduceMotion: Boolean, modifier: Modifier = Modifier) {
                 }.clickable { soundManager.play(SoundEffect.SAVE_ENTRY) },
             MaterialTheme.colorScheme.surfaceVariant,
             PixelBlue,
-        ) { ComposableSingletonsPowersScreen.lambda1() }
+        ) { ComposableSingletonsPowersScreen.soundsPowerRow() }
 
         Spacer(Modifier.height(12.dp))
 
@@ -118,7 +118,7 @@ fun PowersScreen(reduceMotion: Boolean, modifier: Modifier = Modifier) {
                 },
             MaterialTheme.colorScheme.surfaceVariant,
             PixelBlue,
-        ) { ComposableSingletonsPowersScreen.lambda2() }
+        ) { ComposableSingletonsPowersScreen.cloudSyncPowerRow() }
 
         Spacer(Modifier.height(12.dp))
 
@@ -131,7 +131,7 @@ fun PowersScreen(reduceMotion: Boolean, modifier: Modifier = Modifier) {
                 },
             MaterialTheme.colorScheme.surfaceVariant,
             PixelGreen,
-        ) { ComposableSingletonsPowersScreen.lambda3() }
+        ) { ComposableSingletonsPowersScreen.exportPowerRow() }
     }
 }
 

@@ -129,7 +129,7 @@ fun TrialScreen(
                     contentColor = PixelBlack,
                 ),
             ) {
-                ComposableSingletonsTrialScreen.lambda2(this)
+                ComposableSingletonsTrialScreen.createFirstSaveLabel(this)
             }
             Spacer(Modifier.height(16.dp))
             Text(

@@ -11,7 +11,7 @@ import com.bralefen.selnonia.features.sync.ui.state.SyncUiState
  * every recomposition instead of a new lambda being allocated each time.
  */
 internal object ComposableSingletonsSyncScreenKt {
-    internal val lambda_2070818006: @Composable () -> Unit = {
+    internal val passwordLabel: @Composable () -> Unit = {
         Text("Password")
     }
 
@@ -19,43 +19,43 @@ internal object ComposableSingletonsSyncScreenKt {
      * The RowScope receiver matches Material3 button content slots, so these lambdas can be passed
      * directly as button bodies.
      */
-    internal val lambda_1491035712: @Composable RowScope.() -> Unit = {
+    internal val restorePurchaseLabel: @Composable RowScope.() -> Unit = {
         Text("Restore purchase")
     }
 
-    internal val lambda_699637495: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("Cancel")
     }
 
-    internal val lambda_1159414130: @Composable RowScope.() -> Unit = {
+    internal val logoutLabel: @Composable RowScope.() -> Unit = {
         Text("Logout")
     }
 
-    internal val lambda_204301667: @Composable RowScope.() -> Unit = {
+    internal val giveFeedbackLabel: @Composable RowScope.() -> Unit = {
         Text("\uD83D\uDCAC Give Feedback")
     }
 
-    internal val lambda_924402036: @Composable RowScope.() -> Unit = {
+    internal val deleteAccountLabel: @Composable RowScope.() -> Unit = {
         Text("Delete Account")
     }
 
-    internal val lambda_106286541: @Composable () -> Unit = {
+    internal val emailLabel: @Composable () -> Unit = {
         Text("Email")
     }
 
-    internal val lambda_1041283609: @Composable () -> Unit = {
+    internal val deleteAccountDialogTitle: @Composable () -> Unit = {
         Text("Delete Account?")
     }
 
-    internal val lambda_1620785958: @Composable () -> Unit = {
+    internal val deleteAccountDialogText: @Composable () -> Unit = {
         Text("This will permanently delete your account and all synced data. This action cannot be undone.")
     }
 
-    internal val lambda_1585917543: @Composable () -> Unit = {
+    internal val topBarTitle: @Composable () -> Unit = {
         Text("Cloud Sync")
     }
 
-    internal val lambda_447781454: @Composable () -> Unit = {
+    internal val backArrowLoggedIn: @Composable () -> Unit = {
         Text("\u2190")
     }
 
@@ -63,12 +63,12 @@ internal object ComposableSingletonsSyncScreenKt {
      * Same text as the lambda above, but a separate instance, so the two call sites never share
      * one value.
      */
-    internal val lambda_1387411911: @Composable () -> Unit = {
+    internal val backArrowLoggedOut: @Composable () -> Unit = {
         Text("\u2190")
     }
 
     // Preview content: signed in with an active purchase and a recent sync message
-    internal val lambda_1382272453: @Composable () -> Unit = {
+    internal val purchasedPreview: @Composable () -> Unit = {
         SyncScreenContent(
             SyncUiState(
                 true,
@@ -91,7 +91,7 @@ internal object ComposableSingletonsSyncScreenKt {
     }
 
     // Preview content: signed in with an expired purchase and a price shown
-    internal val lambda_10126580: @Composable () -> Unit = {
+    internal val expiredPreview: @Composable () -> Unit = {
         SyncScreenContent(
             SyncUiState(
                 true,
@@ -114,7 +114,7 @@ internal object ComposableSingletonsSyncScreenKt {
     }
 
     // Preview content: signed out
-    internal val lambda_735815312: @Composable () -> Unit = {
+    internal val signedOutPreview: @Composable () -> Unit = {
         SyncScreenContent(
             SyncUiState(false),
             {},

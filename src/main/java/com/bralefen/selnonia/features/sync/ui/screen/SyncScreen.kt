@@ -86,13 +86,13 @@ fun SyncScreenContent(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsSyncScreenKt.lambda_1585917543,
+                title = ComposableSingletonsSyncScreenKt.topBarTitle,
                 navigationIcon = {
                     // The signed-in and signed-out layouts each use their own arrow instance.
                     IconButton(
                         onClick = onNavigateBack,
-                        content = if (state.isLoggedIn) ComposableSingletonsSyncScreenKt.lambda_447781454
-                        else ComposableSingletonsSyncScreenKt.lambda_1387411911,
+                        content = if (state.isLoggedIn) ComposableSingletonsSyncScreenKt.backArrowLoggedIn
+                        else ComposableSingletonsSyncScreenKt.backArrowLoggedOut,
                     )
                 },
             )
@@ -133,8 +133,8 @@ fun SyncScreenContent(
     if (state.showDeleteConfirm) {
         AlertDialog(
             onDismissRequest = onDismissDeleteConfirm,
-            title = ComposableSingletonsSyncScreenKt.lambda_1041283609,
-            text = ComposableSingletonsSyncScreenKt.lambda_1620785958,
+            title = ComposableSingletonsSyncScreenKt.deleteAccountDialogTitle,
+            text = ComposableSingletonsSyncScreenKt.deleteAccountDialogText,
             confirmButton = {
                 TextButton(onClick = onConfirmDeleteAccount, enabled = !state.isDeletingAccount) {
                     if (state.isDeletingAccount) SmallProgress() else Text("Delete")
@@ -144,7 +144,7 @@ fun SyncScreenContent(
                 TextButton(
                     onClick = onDismissDeleteConfirm,
                     enabled = !state.isDeletingAccount,
-                    content = ComposableSingletonsSyncScreenKt.lambda_699637495,
+                    content = ComposableSingletonsSyncScreenKt.cancelLabel,
                 )
             },
         )
@@ -168,14 +168,14 @@ private fun SignedOutContent(
     OutlinedTextField(
         value = email,
         onValueChange = { email = it },
-        label = ComposableSingletonsSyncScreenKt.lambda_106286541,
+        label = ComposableSingletonsSyncScreenKt.emailLabel,
         singleLine = true,
         modifier = Modifier.fillMaxWidth(),
     )
     OutlinedTextField(
         value = password,
         onValueChange = { password = it },
-        label = ComposableSingletonsSyncScreenKt.lambda_2070818006,
+        label = ComposableSingletonsSyncScreenKt.passwordLabel,
         singleLine = true,
         visualTransformation = PasswordVisualTransformation(),
         modifier = Modifier.fillMaxWidth(),
@@ -268,7 +268,7 @@ private fun SignedInContent(
                     onClick = onRestorePurchase,
                     enabled = !state.isPurchasing,
                     modifier = Modifier.fillMaxWidth(),
-                    content = ComposableSingletonsSyncScreenKt.lambda_1491035712,
+                    content = ComposableSingletonsSyncScreenKt.restorePurchaseLabel,
                 )
             }
         }
@@ -277,20 +277,20 @@ private fun SignedInContent(
     OutlinedButton(
         onClick = onLogout,
         modifier = Modifier.fillMaxWidth(),
-        content = ComposableSingletonsSyncScreenKt.lambda_1159414130,
+        content = ComposableSingletonsSyncScreenKt.logoutLabel,
     )
     // No feedback address or form exists in the project, so this button has nothing to open.
     OutlinedButton(
         onClick = {},
         modifier = Modifier.fillMaxWidth(),
-        content = ComposableSingletonsSyncScreenKt.lambda_204301667,
+        content = ComposableSingletonsSyncScreenKt.giveFeedbackLabel,
     )
     TextButton(
         onClick = onDeleteAccountClick,
         enabled = !state.isDeletingAccount,
         colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error),
         modifier = Modifier.fillMaxWidth(),
-        content = ComposableSingletonsSyncScreenKt.lambda_924402036,
+        content = ComposableSingletonsSyncScreenKt.deleteAccountLabel,
     )
 }
 
@@ -302,17 +302,17 @@ private fun SmallProgress() {
 @Preview
 @Composable
 private fun SyncScreenPurchasedPreview() {
-    SelnoNiaTheme(content = ComposableSingletonsSyncScreenKt.lambda_1382272453)
+    SelnoNiaTheme(content = ComposableSingletonsSyncScreenKt.purchasedPreview)
 }
 
 @Preview
 @Composable
 private fun SyncScreenExpiredPreview() {
-    SelnoNiaTheme(content = ComposableSingletonsSyncScreenKt.lambda_10126580)
+    SelnoNiaTheme(content = ComposableSingletonsSyncScreenKt.expiredPreview)
 }
 
 @Preview
 @Composable
 private fun SyncScreenSignedOutPreview() {
-    SelnoNiaTheme(content = ComposableSingletonsSyncScreenKt.lambda_735815312)
+    SelnoNiaTheme(content = ComposableSingletonsSyncScreenKt.signedOutPreview)
 }

@@ -9,6 +9,6 @@ import org.koin.compose.KoinContext
 fun App() {
     // Composables placed here resolve dependencies from the Koin instance started by initApp.
     KoinContext {
-        ComposableSingletonsAppKt.lambda498197699()
+        ComposableSingletonsAppKt.appContent()
     }
 }
