@@ -3,6 +3,7 @@ package com.bralefen.selnonia.di
 import com.bralefen.selnonia.startTestKoin
 import com.bralefen.selnonia.stopTestKoin
 import kotlin.test.AfterTest
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.test.Test
 import kotlin.test.assertTrue
 
@@ -16,6 +17,7 @@ class AppModulesTest {
     /**
      * Every definition of [appModules] is built once, so a missing or mistyped binding fails here.
      */
+    @OptIn(KoinInternalApi::class)
     @Test
     fun everyDefinitionOfTheAppModulesResolves() {
         val koin = startTestKoin()

@@ -22,9 +22,9 @@ fun initApp(platformConfiguration: KoinApplication.() -> Unit = {}) {
     }
     // Logging is initialized before the seeder launches, so seeding always runs with Napier set
     // up.
-    koinApp.koin.scopeRegistry.rootScope.get<NapierInitializer>().init()
+    koinApp.koin.get<NapierInitializer>().init()
 
-    val seeder = koinApp.koin.scopeRegistry.rootScope.get<DebugSeeder>()
+    val seeder = koinApp.koin.get<DebugSeeder>()
     // The scope is not kept, so seeding runs in the background and initApp returns without waiting
     // for it.
     CoroutineScope(Dispatchers.Default + SupervisorJob()).launch {
