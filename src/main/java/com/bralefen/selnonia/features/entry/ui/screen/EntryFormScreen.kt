@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.bralefen.selnonia.features.core.error.ui.asString
 import com.bralefen.selnonia.features.core.settings.domain.ISettingsStore
+import com.bralefen.selnonia.features.core.settings.domain.PreferenceKeys
 import com.bralefen.selnonia.features.core.sound.domain.model.SoundEffect
 import com.bralefen.selnonia.features.core.sound.ui.LocalSoundManager
 import com.bralefen.selnonia.features.entry.ui.state.EntryFormEvent
@@ -126,12 +127,12 @@ fun EntryFormScreenRoot(
             // Read from the settings store on every recomposition while the overlay is up. The
             // stored flag makes the celebration happen at most once, even when callers pass
             // isFirstSave = true again.
-            val isFirstSaveEver = isFirstSave && !settingsStore.getBoolean("has_created_first_save", false)
+            val isFirstSaveEver = isFirstSave && !settingsStore.getBoolean(PreferenceKeys.HAS_CREATED_FIRST_SAVE, false)
             SaveOverlay(
                 onDismiss = {
                     if (isFirstSaveEver) {
                         // Mark first save done, show celebration instead
-                        settingsStore.putBoolean("has_created_first_save", true)
+                        settingsStore.putBoolean(PreferenceKeys.HAS_CREATED_FIRST_SAVE, true)
                         showSaveOverlay.value = false
                         showFirstSaveCelebration.value = true
                         soundManager.play(SoundEffect.LEVEL_UP)

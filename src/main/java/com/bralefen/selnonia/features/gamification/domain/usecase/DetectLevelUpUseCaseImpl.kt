@@ -42,17 +42,17 @@ class DetectLevelUpUseCaseImpl(
 
         // Example: 3 entries and 1 checkpoint over 2 distinct days with a 2-day streak gives 30 +
         // 25 + 10 + 10 = 75 XP.
-        val totalXp = entries.size * 10 +
-            checkpoints.size * 25 +
-            uniqueDays.size * 5 +
-            currentStreak * 5
+        val totalXp = entries.size * ComputeGamificationUseCaseImpl.XP_PER_ENTRY +
+            checkpoints.size * ComputeGamificationUseCaseImpl.XP_PER_CHECKPOINT +
+            uniqueDays.size * ComputeGamificationUseCaseImpl.XP_FIRST_SAVE_OF_DAY +
+            currentStreak * ComputeGamificationUseCaseImpl.XP_DAILY_STREAK_BONUS
 
         val currentLevel = levelForXp(totalXp)
         // Defaults to 1 before any level is stored. A lower computed level never overwrites it.
-        val previousLevel = settingsStore.getInt("previous_level", 1)
+        val previousLevel = settingsStore.getInt(ComputeGamificationUseCaseImpl.KEY_PREVIOUS_LEVEL, 1)
 
         if (currentLevel > previousLevel) {
-            settingsStore.putInt("previous_level", currentLevel)
+            settingsStore.putInt(ComputeGamificationUseCaseImpl.KEY_PREVIOUS_LEVEL, currentLevel)
             return LevelUpResult(
                 newLevel = currentLevel,
                 newTitle = titleForLevel(currentLevel),

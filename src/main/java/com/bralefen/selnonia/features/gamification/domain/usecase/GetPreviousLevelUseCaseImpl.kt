@@ -9,5 +9,5 @@ class GetPreviousLevelUseCaseImpl(
      * Returns 1 until a level has been stored under this key.
      */
     override fun invoke(): Int =
-        settingsStore.getInt("previous_level", 1)
+        settingsStore.getInt(ComputeGamificationUseCaseImpl.KEY_PREVIOUS_LEVEL, 1)
 }

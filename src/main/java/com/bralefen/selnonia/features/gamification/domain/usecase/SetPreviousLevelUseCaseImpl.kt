@@ -7,6 +7,6 @@ class SetPreviousLevelUseCaseImpl(
 ) : ISetPreviousLevelUseCase {
     override fun invoke(level: Int) {
         // Stores any value, even a lower one, under the key that level-up detection reads.
-        settingsStore.putInt("previous_level", level)
+        settingsStore.putInt(ComputeGamificationUseCaseImpl.KEY_PREVIOUS_LEVEL, level)
     }
 }

@@ -39,6 +39,7 @@ import com.bralefen.selnonia.features.core.sound.domain.model.SoundEffect
 import com.bralefen.selnonia.features.core.sound.ui.LocalSoundManager
 import com.bralefen.selnonia.features.gamification.domain.model.DayActivity
 import com.bralefen.selnonia.features.gamification.domain.model.GamificationStats
+import com.bralefen.selnonia.features.gamification.domain.model.MAX_LEVEL
 import com.bralefen.selnonia.features.gamification.domain.model.titleForLevel
 import com.bralefen.selnonia.features.gamification.ui.components.WeekHeatmap
 import com.bralefen.selnonia.features.gamification.ui.viewmodel.GamificationViewModel
@@ -179,7 +180,7 @@ fun StatsScreen(
 
             // The next-level hint is omitted at level 20 and above, so titleForLevel is only asked
             // for levels up to 20 here. At level 5 the hint reads "next: <title> (LV.6)".
-            if (stats.level < 20) {
+            if (stats.level < MAX_LEVEL) {
                 val nextTitle = titleForLevel(stats.level + 1).uppercase()
                 Text(
                     text = "next: $nextTitle (LV.${stats.level + 1})",
