@@ -193,9 +193,8 @@ fun CheckpointDetailScreen(
 
                     Spacer(modifier = Modifier.height(8.dp))
 
-                    val dateStr = formatCheckpointDate(localDateTime)
                     Text(
-                        text = dateStr,
+                        text = formatCheckpointDate(localDateTime),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.labelMedium,
                     )
@@ -205,7 +204,7 @@ fun CheckpointDetailScreen(
                     if (checkpoint.title.isNotBlank()) {
                         Spacer(modifier = Modifier.height(8.dp))
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            com.bralefen.selnonia.ui.components.PixelStar(
+                            PixelStar(
                                 color = accent,
                                 size = 16.dp,
                             )

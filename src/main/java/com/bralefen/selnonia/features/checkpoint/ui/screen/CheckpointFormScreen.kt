@@ -133,7 +133,7 @@ fun CheckpointFormScreenRoot(
                         // The level-up check runs only after the save overlay is dismissed. A
                         // non-null result defers navigation to the level-up overlay's dismissal;
                         // otherwise the screen closes right away.
-                        checkpointFormScreenRootLevelUp(detectLevelUp, soundManager, onNavigateBack, levelUpResult)
+                        handleLevelUp(detectLevelUp, soundManager, onNavigateBack, levelUpResult)
                     }
                 }
             )

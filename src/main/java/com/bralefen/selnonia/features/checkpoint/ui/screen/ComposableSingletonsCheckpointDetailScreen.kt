@@ -7,9 +7,10 @@ import androidx.compose.ui.unit.dp
 import com.bralefen.selnonia.ui.components.PixelBackArrow
 
 /**
- * Pixel back arrow used as the navigation icon of the [CheckpointDetailScreen] top bar.
+ * Pixel back arrow for a top bar's navigation icon. Nothing uses it: the [CheckpointDetailScreen]
+ * top bar draws its own arrow.
  */
-private val `backArrowIcon`: @Composable (() -> Unit) = {
+private val backArrowIcon: @Composable (() -> Unit) = {
     PixelBackArrow(
         color = MaterialTheme.colorScheme.onSurface,
         size = 18.dp,

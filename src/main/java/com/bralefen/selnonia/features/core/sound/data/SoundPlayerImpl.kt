@@ -15,21 +15,20 @@ class SoundPlayerImpl : ISoundPlayer {
     /**
      * Holds raw WAV bytes rather than open clips, so each play decodes them again.
      */
-    private val clips = mutableMapOf<SoundEffect, ByteArray>()
+    private val wavBytes = mutableMapOf<SoundEffect, ByteArray>()
 
     override suspend fun preload(sounds: List<SoundEffect>) {
         for (sound in sounds) {
             runCatching {
                 // A missing or unreadable file is logged and skipped, and later plays of that
                 // effect do nothing.
-                val bytes = Res.readBytes("files/sounds/${sound.fileName}.wav")
-                clips[sound] = bytes
+                wavBytes[sound] = Res.readBytes("files/sounds/${sound.fileName}.wav")
             }.onFailure { e -> Napier.w("preload failed for ${sound.fileName}", e, LOG_TAG) }
         }
     }
 
     override fun play(sound: SoundEffect) {
-        val bytes = clips[sound] ?: return
+        val bytes = wavBytes[sound] ?: return
         runCatching {
             val stream = AudioSystem.getAudioInputStream(ByteArrayInputStream(bytes))
             // A fresh clip per call lets the same effect overlap itself.
@@ -45,6 +44,6 @@ class SoundPlayerImpl : ISoundPlayer {
 
     override fun release() {
         // Only drops cached bytes. Clips already playing finish and close themselves.
-        clips.clear()
+        wavBytes.clear()
     }
 }

@@ -35,6 +35,7 @@ import com.bralefen.selnonia.features.checkpoint.domain.model.CheckpointDomain
 import com.bralefen.selnonia.features.core.sound.domain.model.SoundEffect
 import com.bralefen.selnonia.features.core.sound.ui.LocalSoundManager
 import com.bralefen.selnonia.features.entry.domain.model.EntryDomain
+import com.bralefen.selnonia.features.gamification.domain.model.DayActivity
 import com.bralefen.selnonia.features.gamification.domain.model.GamificationStats
 import com.bralefen.selnonia.features.gamification.ui.components.StatsBanner
 import com.bralefen.selnonia.features.gamification.ui.viewmodel.GamificationViewModel
@@ -260,13 +261,13 @@ private fun previewGamificationStats() = GamificationStats(
     daysActive = 30,
     memberSince = "Apr 2026",
     weekActivity = listOf(
-        com.bralefen.selnonia.features.gamification.domain.model.DayActivity("M", 1, false, false),
-        com.bralefen.selnonia.features.gamification.domain.model.DayActivity("T", 2, false, false),
-        com.bralefen.selnonia.features.gamification.domain.model.DayActivity("W", 0, false, false),
-        com.bralefen.selnonia.features.gamification.domain.model.DayActivity("T", 3, false, false),
-        com.bralefen.selnonia.features.gamification.domain.model.DayActivity("F", 1, true, false),
-        com.bralefen.selnonia.features.gamification.domain.model.DayActivity("S", 0, false, true),
-        com.bralefen.selnonia.features.gamification.domain.model.DayActivity("S", 0, false, true)
+        DayActivity("M", 1, false, false),
+        DayActivity("T", 2, false, false),
+        DayActivity("W", 0, false, false),
+        DayActivity("T", 3, false, false),
+        DayActivity("F", 1, true, false),
+        DayActivity("S", 0, false, true),
+        DayActivity("S", 0, false, true)
     )
 )
 

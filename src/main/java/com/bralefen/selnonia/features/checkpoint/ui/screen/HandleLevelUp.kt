@@ -10,7 +10,7 @@ import com.bralefen.selnonia.features.gamification.domain.usecase.LevelUpResult
  * Checks for a level-up. Plays the level-up sound and stores the result in state
  * if the user leveled up; otherwise calls [onNavigateBack].
  */
-internal suspend fun checkpointFormScreenRootLevelUp(
+internal suspend fun handleLevelUp(
     detectLevelUp: IDetectLevelUpUseCase,
     soundManager: SoundManager,
     onNavigateBack: () -> Unit,
