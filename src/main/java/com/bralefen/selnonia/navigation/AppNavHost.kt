@@ -88,7 +88,7 @@ fun AppNavHost(navController: NavHostController = rememberNavController()) {
                 onNavigateBack = { navController.popBackStack() },
             )
         }
-        // Only the onboarding register path passes isFirstSave = true. Timeline opens this route
+        // Only the onboarding create-first-save path passes isFirstSave = true. Timeline opens this route
         // with the default.
         composable<NewEntry> { backStackEntry ->
             val route = backStackEntry.toRoute<NewEntry>()

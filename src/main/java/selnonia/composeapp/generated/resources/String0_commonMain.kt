@@ -33,7 +33,7 @@ internal val Res.string.error_account_deletion_failed: StringResource by lazy {
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
 @delegate:ResourceContentHash(hash = 1360847277)
 internal val Res.string.error_checkpoint_not_found: StringResource by lazy {
-      // 80 is one byte past the previous entry's last byte (10 + 69 = 79). Entries in the .cvr
+      // 80 skips the byte 79 (10 + 69) that follows the previous entry. Entries in the .cvr
       // file follow one another with a single byte between them, so editing one entry's length
       // moves every later offset.
       StringResource(

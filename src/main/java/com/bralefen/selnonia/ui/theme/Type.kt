@@ -26,7 +26,7 @@ val pixelTypography: Typography
         // per style.
         val fontFamily = pixelFontFamily
         // The body styles set no fontFamily, so they use the platform default font. All other
-        // styles use the pixel font at Normal weight. Line heights run about 1.4 to 1.5 times the
+        // styles use the pixel font at Normal weight. Line heights run about 1.3 to 1.8 times the
         // font size, for example labelSmall is 8sp on 12sp.
         return Typography(
             displayLarge = TextStyle(

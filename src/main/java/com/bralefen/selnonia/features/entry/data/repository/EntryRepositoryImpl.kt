@@ -24,7 +24,7 @@ class EntryRepositoryImpl(
         localDataSource.getBySyncId(syncId)?.toDomain()
 
     override suspend fun add(entry: EntryDomain): Long {
-        // A blank sync id gets a fresh random UUID, so every inserted row carries one.
+        // An empty sync id gets a fresh random UUID, so every inserted row carries one.
         val syncId = entry.syncId.ifEmpty { randomUUID() }
         return localDataSource.insert(
             syncId = syncId,
