@@ -4,7 +4,6 @@ import com.bralefen.selnonia.features.core.error.domain.DataError
 import com.bralefen.selnonia.features.core.error.domain.Result
 import com.bralefen.selnonia.features.sync.domain.datasource.AuthDataSource
 
-
 /**
  * The email is forwarded unchanged, with no trimming or format check here; failures come back
  * inside the Result.
