@@ -164,7 +164,8 @@ class StandInStore(private val trialLength: Duration) {
 
     /**
      * Stores each pushed entry whose client_id is new or whose expected_version equals the stored
-     * version (which then moves to the next one); any other is a conflict and is left as stored.
+     * version, as version expected_version + 1 (the version the client then takes for it); any
+     * other is a conflict and is left as stored.
      * Returns the accepted client_ids and the conflicts as
      * (client_id, server_version, client_version).
      */
@@ -180,7 +181,6 @@ class StandInStore(private val trialLength: Duration) {
                 conflicts += Triple(item.clientId, stored.version, item.expectedVersion)
                 continue
             }
-            val version = if (stored == null) item.expectedVersion else stored.version + 1
             val entry = StandInEntry(
                 clientId = item.clientId,
                 type = item.type,
@@ -188,7 +188,7 @@ class StandInStore(private val trialLength: Duration) {
                 tags = item.tags,
                 createdAt = stored?.createdAt ?: item.createdAt,
                 updatedAt = item.updatedAt,
-                version = version,
+                version = item.expectedVersion + 1,
             )
             userEntries[item.clientId] = entry to tick()
             accepted += item.clientId

@@ -74,7 +74,33 @@ class SupabaseSyncRepositoryTest {
         assertEquals(SyncResult(pushed = 1), a.syncOk())
         assertEquals(SyncResult(pulled = 1), b.syncOk())
         assertEquals("edited on A", b.entries.getBySyncId(entryId)!!.content)
-        assertEquals(2, b.entries.getBySyncId(entryId)!!.version)
+        assertEquals(3, b.entries.getBySyncId(entryId)!!.version)
+    }
+
+    @Test
+    fun aSecondEditAfterASyncIsPushedAndNotOverwrittenByTheInstallsOwnPush() = runBlocking {
+        val a = install(register = true)
+        val entryId = a.add("Unpacked the kitchen boxes.")
+        a.syncOk()
+        a.edit(entryId, "Unpacked the kitchen boxes. Edit one.")
+        assertEquals(SyncResult(pushed = 1), a.syncOk())
+        a.edit(entryId, "Unpacked the kitchen boxes. Edit one. Edit two.")
+        assertEquals(SyncResult(pushed = 1), a.syncOk())
+        assertEquals("Unpacked the kitchen boxes. Edit one. Edit two.", a.entries.getBySyncId(entryId)!!.content)
+
+        val b = install()
+        b.syncOk()
+        assertEquals("Unpacked the kitchen boxes. Edit one. Edit two.", b.entries.getBySyncId(entryId)!!.content)
+    }
+
+    @Test
+    fun afterLogoutAnotherAccountsFirstSyncPushesEveryLocalItem() = runBlocking {
+        val a = install(register = true)
+        a.add("written as the first account")
+        a.syncOk()
+        a.auth.logout()
+        assertIs<Result.Success<*>>(a.auth.register("tom@example.org", PASSWORD))
+        assertEquals(SyncResult(pushed = 1), a.syncOk())
     }
 
     @Test
@@ -87,8 +113,8 @@ class SupabaseSyncRepositoryTest {
 
         a.edit(entryId, "edited on A")
         a.syncOk()
-        // B's cursor is moved past A's push, so its pull does not bring version 2 first, and B
-        // edits the version-1 copy it last saw: the push goes out stale.
+        // B's cursor is moved past A's push, so its pull does not bring version 3 first, and B
+        // edits the version-2 copy it last saw: the push goes out stale.
         b.settings.putString("last_sync", (Clock.System.now() + 1.nanoseconds).toString())
         b.edit(entryId, "edited on B")
         assertEquals(SyncResult(conflicts = 1), b.syncOk())

@@ -1,11 +1,11 @@
 package com.bralefen.selnonia.features.entry.ui
 
-import com.bralefen.selnonia.features.checkpoint.domain.model.CheckpointDomain
 import com.bralefen.selnonia.features.checkpoint.domain.repository.ICheckpointRepository
 import com.bralefen.selnonia.features.checkpoint.ui.state.CheckpointFormEvent
 import com.bralefen.selnonia.features.checkpoint.ui.viewmodel.CheckpointFormViewModel
 import com.bralefen.selnonia.features.core.error.ui.UiText
 import com.bralefen.selnonia.features.entry.domain.model.EntryDomain
+import com.bralefen.selnonia.features.entry.domain.model.EntryType
 import com.bralefen.selnonia.features.entry.domain.repository.IEntryRepository
 import com.bralefen.selnonia.features.entry.ui.state.EntryFormEvent
 import com.bralefen.selnonia.features.entry.ui.state.EntryFormState
@@ -163,11 +163,12 @@ class EntryCheckpointFormTest {
     }
 
     @Test
-    fun editingACheckpointKeepsItsDate() {
+    fun editingACheckpointKeepsItsDateAndVersion() {
         val checkpoints = koin.get<ICheckpointRepository>()
         val date = Instant.parse("2024-01-02T03:04:05Z")
+        // Stored as a sync pull stores it, with the server's version.
         val id = runBlocking {
-            checkpoints.add(CheckpointDomain(title = "Moved city", content = "Day one", date = date, createdAt = date, updatedAt = date))
+            entries.add(EntryDomain(type = EntryType.CHECKPOINT, title = "Moved city", content = "Day one", date = date, createdAt = date, updatedAt = date, version = 2))
         }
         val vm = koin.get<CheckpointFormViewModel>()
         vm.loadCheckpoint(id)
@@ -179,5 +180,6 @@ class EntryCheckpointFormTest {
         val stored = runBlocking { checkpoints.getById(id) }!!
         assertEquals("Day one, unpacked", stored.content)
         assertEquals(date, stored.date)
+        assertEquals(2, stored.version)
     }
 }

@@ -30,7 +30,7 @@ interface ICheckpointLocalDataSource {
     ): Long
 
     /**
-     * Omitting version writes 1 rather than the stored value plus one, so pass the next version
+     * Omitting version writes 1 rather than the stored value, so pass the version to keep
      * explicitly.
      */
     suspend fun update(

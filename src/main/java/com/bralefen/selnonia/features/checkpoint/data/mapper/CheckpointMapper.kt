@@ -19,5 +19,6 @@ fun Entry.toCheckpointDomain() = CheckpointDomain(
     date = Instant.parse(date),
     tags = Json.decodeFromString(tags),
     createdAt = Instant.parse(created_at),
-    updatedAt = Instant.parse(updated_at)
+    updatedAt = Instant.parse(updated_at),
+    version = version.toInt()
 )

@@ -46,7 +46,8 @@ class CheckpointRepositoryImpl(
         content = checkpoint.content,
         date = checkpoint.date.toString(),
         tags = checkpoint.tagsToJson(),
-        updatedAt = checkpoint.updatedAt.toString()
+        updatedAt = checkpoint.updatedAt.toString(),
+        version = checkpoint.version.toLong()
     )
 
     override suspend fun delete(id: Long) = localDataSource.deleteById(id)

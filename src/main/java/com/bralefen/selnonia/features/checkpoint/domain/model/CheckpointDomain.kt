@@ -13,4 +13,5 @@ data class CheckpointDomain(
     val tags: List<String> = emptyList(),
     val createdAt: Instant,
     val updatedAt: Instant,
+    val version: Int = 1,
 )

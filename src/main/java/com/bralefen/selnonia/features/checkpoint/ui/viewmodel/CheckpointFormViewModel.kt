@@ -46,6 +46,11 @@ class CheckpointFormViewModel(
      */
     private var originalDate: Instant? = null
 
+    /**
+     * Version of the loaded checkpoint, kept so an update does not reset it for sync.
+     */
+    private var originalVersion: Int = 1
+
     fun loadCheckpoint(checkpointId: Long) {
         _state.update { it.copy(isLoading = true) }
         viewModelScope.launch {
@@ -54,6 +59,7 @@ class CheckpointFormViewModel(
                 if (checkpoint != null) {
                     originalCreatedAt = checkpoint.createdAt
                     originalDate = checkpoint.date
+                    originalVersion = checkpoint.version
                     _state.update {
                         // Tags are joined with ", ", and save splits them back on commas and trims
                         // them, so a load followed by a save keeps the same tags.
@@ -154,7 +160,8 @@ class CheckpointFormViewModel(
                             date = originalDate ?: now,
                             tags = tags,
                             createdAt = originalCreatedAt ?: now,
-                            updatedAt = now
+                            updatedAt = now,
+                            version = originalVersion
                         )
                     )
                 } else {

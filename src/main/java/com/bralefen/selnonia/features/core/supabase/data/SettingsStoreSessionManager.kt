@@ -1,6 +1,7 @@
 package com.bralefen.selnonia.features.core.supabase.data
 
 import com.bralefen.selnonia.features.core.settings.domain.ISettingsStore
+import com.bralefen.selnonia.features.sync.data.repository.SupabaseSyncRepository
 
 import io.github.jan.supabase.auth.SessionManager
 import io.github.jan.supabase.auth.user.UserSession
@@ -26,8 +27,13 @@ class SettingsStoreSessionManager(
         return runCatching { json.decodeFromString(UserSession.serializer(), raw) }.getOrNull()
     }
 
+    /**
+     * Signing out also drops the sync cursor, so the next account's first sync starts from the
+     * epoch.
+     */
     override suspend fun deleteSession() {
         settings.remove(KEY)
+        settings.remove(SupabaseSyncRepository.KEY_LAST_SYNC)
     }
 
     private companion object {

@@ -32,7 +32,8 @@ import java.util.concurrent.CancellationException
 /**
  * Flow per sync():
  *  1. Pull server changes since last_sync -> apply them locally
- *  2. Push local changes since last_sync -> server returns accepted entries and conflicts
+ *  2. Push local changes since last_sync -> server returns accepted entries and conflicts;
+ *     accepted entries move to the version the server now holds
  *  3. Update last_sync timestamp in settings with the server time
  */
 class SupabaseSyncRepository(
@@ -79,6 +80,11 @@ class SupabaseSyncRepository(
                 val pushResponse = callPush(requests, lastSyncStr)
                 entriesAccepted = pushResponse.accepted.size
                 conflicts = pushResponse.conflicts.size
+                // The server stores an accepted entry as expectedVersion + 1; the local copy takes
+                // that version too, so pulling this push back changes nothing.
+                pushResponse.accepted.forEach { syncId ->
+                    entryRepository.getBySyncId(syncId)?.let { entryRepository.update(it.copy(version = it.version + 1)) }
+                }
             }
 
             // 3. Advance cursor
@@ -210,7 +216,7 @@ class SupabaseSyncRepository(
         expectedVersion = version,
     )
 
-    private companion object {
+    internal companion object {
         const val KEY_LAST_SYNC = "last_sync"
         // Must stay a valid ISO-8601 instant, because sync passes it to Instant.parse.
         const val EPOCH = "1970-01-01T00:00:00Z"
