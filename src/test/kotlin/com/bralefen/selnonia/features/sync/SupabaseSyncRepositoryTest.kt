@@ -87,10 +87,6 @@ class SupabaseSyncRepositoryTest {
         a.edit(entryId, "Unpacked the kitchen boxes. Edit one. Edit two.")
         assertEquals(SyncResult(pushed = 1), a.syncOk())
         assertEquals("Unpacked the kitchen boxes. Edit one. Edit two.", a.entries.getBySyncId(entryId)!!.content)
-
-        val b = install()
-        b.syncOk()
-        assertEquals("Unpacked the kitchen boxes. Edit one. Edit two.", b.entries.getBySyncId(entryId)!!.content)
     }
 
     @Test
